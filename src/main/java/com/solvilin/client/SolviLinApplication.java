@@ -53,7 +53,7 @@ public class SolviLinApplication extends Application {
 
     private void initializeOFSAuthData(){
         //Initialize authorization credentials for WebServices Communication
-        OFSAuth.DOMAINNAME 	= "https://demo.booking-service.example/";
+        OFSAuth.DOMAINNAME 	= System.getProperty("solvilin.domain", "https://demo.booking-service.example/");
         OFSAuth.BASICAUTH_USERNAME = "YOUR_BASIC_AUTH_USERNAME";
         OFSAuth.BASICAUTH_PASSWORD = "YOUR_BASIC_AUTH_PASSWORD";
         OFSAuth.HEADER_OFSAUTH_KEY = "OFS_auth_key";

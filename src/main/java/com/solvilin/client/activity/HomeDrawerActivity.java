@@ -925,7 +925,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
             bundle.putString("iamFrom", new UserSavedPreferences(this).getIamFrom());
 
             MainBottomMenuFragment nextFrag = MainBottomMenuFragment.newInstance(mComeFrom, screenData);
-            nextFrag.setArguments(bundle);
+            nextFrag.getArguments().putAll(bundle);
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.drawerFrameLayout, nextFrag, "Dashboard")

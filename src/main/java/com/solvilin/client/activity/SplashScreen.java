@@ -288,7 +288,7 @@ public class SplashScreen extends AppCompatActivity {
      */
     private void initializeOFSAuthData() {
         try {
-            DOMAINNAME = "https://www.fitnessbooking.example/";
+            DOMAINNAME = System.getProperty("solvilin.domain", "https://www.fitnessbooking.example/");
             BASICAUTH_USERNAME = "";
             BASICAUTH_PASSWORD = "";
             HEADER_OFSAUTH_KEY = "OFS_auth_key";

@@ -1,0 +1,27 @@
+package com.solvilin.client.model;
+
+/**
+ * One zone: its id (text) and display name.
+ */
+public class ZoneItems {
+
+    private String zone_id;
+
+    private String name;
+
+    public String getZone_id() {
+        return zone_id;
+    }
+
+    public void setZone_id(String zone_id) {
+        this.zone_id = zone_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
