@@ -69,6 +69,7 @@ public class Backend {
         ClassesApi.register(this);
         BillingApi.register(this);
         SocialApi.register(this);
+        ProfileApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -240,7 +241,7 @@ public class Backend {
             }
             String headers = part.substring(0, headerEnd);
             String value = part.substring(headerEnd + 4, part.length() - 2);
-            String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 request.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
             } else {

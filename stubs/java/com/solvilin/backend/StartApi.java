@@ -53,6 +53,11 @@ class StartApi {
         });
 
         backend.on("logout", request -> {
+            // The drawer's logout sends no credentials: it ends this device's session, which the
+            // stand-in does not track, so the customer stays marked as logged in.
+            if (request.get("email").isEmpty()) {
+                return Backend.message("You have been logged out.");
+            }
             JsonObject customer = backend.find("customers", "email", request.get("email"));
             if (customer == null || !customer.get("password").getAsString().equals(request.get("password"))) {
                 return new Backend.Reply(401, new JsonObject());

@@ -13,12 +13,18 @@ import com.stripe.android.exception.StripeException;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class Stripe {
 
     /** Only tests set this. When true, createToken gives a valid card a token. */
     public static volatile boolean answersPaid = false;
 
     private static int lastToken = 0;
+
+    /** The cards of the tokens given out, as the card service keeps them for the backend. */
+    private static final Map<String, Card> issued = new ConcurrentHashMap<>();
 
     public Stripe(Context context, String publishableKey) throws AuthenticationException {
         if (publishableKey == null || publishableKey.trim().isEmpty()) {
@@ -38,10 +44,20 @@ public class Stripe {
                 } else if (!card.validateCard()) {
                     callback.onError(new StripeException("Your card's details are invalid."));
                 } else {
-                    callback.onSuccess(new Token("tok_" + nextTokenNumber()));
+                    Token token = new Token("tok_" + nextTokenNumber());
+                    issued.put(token.getId(), card);
+                    callback.onSuccess(token);
                 }
             }
         });
+    }
+
+    /**
+     * The card a token was made from, or null for a token not given out here: what the backend
+     * learns when it retrieves a token from the card service.
+     */
+    public static Card cardOfToken(String tokenId) {
+        return tokenId == null ? null : issued.get(tokenId);
     }
 
     private static synchronized int nextTokenNumber() {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.solvilin.backend.Backend;
+import com.solvilin.client.Helper.OFSAuth;
 import com.solvilin.client.activity.HomeDrawerActivity;
 import com.solvilin.client.activity.LoginActivity;
 import com.solvilin.client.activity.SplashScreen;
@@ -36,6 +37,8 @@ public final class AppHost {
     public static Backend backend() throws IOException {
         Backend backend = Backend.start(0);
         backend.reset();
+        // The application of the first test is made before the setting exists.
+        OFSAuth.DOMAINNAME = backend.baseUrl();
         return backend;
     }
 

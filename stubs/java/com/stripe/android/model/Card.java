@@ -19,6 +19,19 @@ public class Card {
         this.cvc = cvc;
     }
 
+    public String getLast4() {
+        String digits = number == null ? "" : number.replaceAll("[\\s-]", "");
+        return digits.length() < 4 ? digits : digits.substring(digits.length() - 4);
+    }
+
+    public Integer getExpMonth() {
+        return expMonth;
+    }
+
+    public Integer getExpYear() {
+        return expYear;
+    }
+
     public boolean validateCard() {
         return validateNumber() && validateExpiryDate() && validateCVC();
     }

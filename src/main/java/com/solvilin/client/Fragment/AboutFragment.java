@@ -209,9 +209,12 @@ public class AboutFragment extends Fragment {
             @Override
             public void onMapReady(GoogleMap mMap) {
                 // googleMap stays null until this callback runs. The marker branch of
-                // showLocationInMap relies on it.
+                // showLocationInMap relies on it, so data that arrived first is marked now.
                 googleMap = mMap;
                 googleMap.getUiSettings().setZoomControlsEnabled(true);
+                if (aboutDetailsDataItem != null) {
+                    showLocationInMap(aboutDetailsDataItem.getBusiness_address().getAddress(), 1);
+                }
             }
         });
     }
@@ -530,7 +533,7 @@ public class AboutFragment extends Fragment {
 
                 //type 2 opens the location in an external map app, otherwise a marker is shown on the embedded map
                 if (type == 2) {
-                    String uri = String.format(Locale.ENGLISH, "geo:<" + latitude + ">,<" + longitude + ">?q=<" + latitude + ">,<" + longitude + ">(" + address + ")");
+                    String uri = "geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + Uri.encode(address) + ")";
                     final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                     // The map app is started in a new task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

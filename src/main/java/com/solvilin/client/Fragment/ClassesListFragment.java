@@ -1099,6 +1099,7 @@ public class ClassesListFragment extends Fragment {
             // Clears the list the adapter was built with and refetches. aClassesListAdapter must
             // already exist from an earlier load, or the notify call below fails.
             dataBeanBeanList.clear();
+            alLocation = new ArrayList<>();
             showProgressBar();
             getClassList();
             aClassesListAdapter.notifyDataSetChanged();

@@ -56,10 +56,9 @@ public class MyScheduleViewFragment extends Fragment {
     CustomEditText edtFeedTitle;
     CustomEditText edtFeedMsg;
     /**
-     * Static, so every instance shares one value, and each onCreateView replaces it with its own
-     * arguments.
+     * This page's own schedule, read from its arguments in onCreateView.
      */
-    static MySchdule mySchdule;
+    MySchdule mySchdule;
 
 
     public static String ARG_SCHEDULE_DATA = "shedule_data";

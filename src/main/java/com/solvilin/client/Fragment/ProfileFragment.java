@@ -385,6 +385,8 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                     spinnerProCountry.setSelection(1);
                     spinnerEmerCountry.setSelection(1);
                 }
+                getCountryPosition(seclectedProCountryId,1);
+                getCountryPosition(seclectedEmergCountryId,2);
                 spinnerProCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -782,7 +784,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                 txtEmerAddLine1.setText("No Emergency Contact");
             }
 
-            if(profile.getUser_info().getAddress_1().length() <= 0 && profile.getUser_info().getCity().length() <= 0 && profile.getUser_info().getContact_number_m().length() <= 0 && profile.getUser_info().getContact_number_m().length() <= 0 && profile.getUser_info().getPostcode().length() <= 0
+            if(profile.getUser_info().getAddress_1().length() <= 0 && profile.getUser_info().getCity().length() <= 0 && profile.getUser_info().getContact_number_m().length() <= 0 && profile.getUser_info().getContact_number_h().length() <= 0 && profile.getUser_info().getPostcode().length() <= 0
                     && profile.getUser_info().getZone().length() <= 0 && profile.getUser_info().getCountry().length() <= 0){
                 txtProAddress2.setText("No Address");
                 txtProAddress1.setVisibility(View.GONE);
@@ -864,7 +866,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
 
             edtProZone.setText(profile.getUser_info().getZone());
             seclectedProCountryId = profile.getUser_info().getCountry_id();
-            selectProZoneID = searchZoneID(profile.getUser_info().getCountry(),1);
+            selectProZoneID = profile.getUser_info().getZone_id();
 
             seclectedEmergCountryId = profile.getEmergency_info().getEmergency_country_id();
             selectEmrZoneID = profile.getEmergency_info().getEmergency_zone_id();
@@ -972,6 +974,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
 
             ((LinearLayout) rootView.findViewById(R.id.pf_Ly_UserGender)).setEnabled(true);
             ((LinearLayout) rootView.findViewById(R.id.pf_Ly_DOB)).setEnabled(true);
+            ((LinearLayout) rootView.findViewById(R.id.pf_Ly_DOB)).setVisibility(View.VISIBLE);
 
             edtEmerZone.setVisibility(View.GONE);
             edtProZone.setVisibility(View.GONE);

@@ -30,6 +30,7 @@ public class User_info {
     private String country = "";
 
     private String country_id;
+    private String zone_id;
 
     private String postcode = "";
 
@@ -115,6 +116,14 @@ public class User_info {
 
     public void setCountry_id(String country_id) {
         this.country_id = country_id;
+    }
+
+    public String getZone_id() {
+        return zone_id;
+    }
+
+    public void setZone_id(String zone_id) {
+        this.zone_id = zone_id;
     }
 
     public String getPostcode() {

@@ -204,9 +204,6 @@ public class BillingDetailsActivity extends FragmentActivity {
     private void loadData(ActiveMembership mPaymentBO) {
         ((Button) findViewById(R.id.btn_billing_details_pay_securely)).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.txt_billing_details_card_no)).setVisibility(View.GONE);
-        // Membership details use the single-payment id field. The pay button is hidden for
-        // memberships, so paySecurely never sends this id.
-        mPaymentId = Integer.parseInt(mPaymentBO.getSingle_payment_id());
         // Passing -1 as the recurring id means the auto-renew row appears whenever an auto-renew
         // value is present. With no allocation object, auto-renew becomes "", which hides that
         // row.
@@ -302,8 +299,8 @@ public class BillingDetailsActivity extends FragmentActivity {
         SpannableString sbProductName = new SpannableString(mRequestSessionStep1BO.getType_name());
 
         ((TextView) findViewById(R.id.txt_billing_details_description)).setText(
-                mRequestSessionStep1BO.getBooking_time() != null ? mRequestSessionStep1BO.getBooking_time() + "\t\t"
-                        : "" + sbProductName + "\n" + mRequestSessionStep1BO.getBooking_duration() + "\t\t" + (mInstructorsBO != null ? mInstructorsBO.getName() : ""));
+                (mRequestSessionStep1BO.getBooking_time() != null ? mRequestSessionStep1BO.getBooking_time() + "\t\t"
+                        : "") + sbProductName + "\n" + mRequestSessionStep1BO.getBooking_duration() + "\t\t" + (mInstructorsBO != null ? mInstructorsBO.getName() : ""));
 
         SpannableString sbTempPrice = new SpannableString(getString(R.string.price) + (mRequestSessionStep1BO.getPrice() != null ? mRequestSessionStep1BO.getPrice() : ""));
         sbTempPrice.setSpan(new StyleSpan(Typeface.BOLD), 0, getString(R.string.price).length(), 0);
@@ -313,7 +310,7 @@ public class BillingDetailsActivity extends FragmentActivity {
         sbCredits.setSpan(new StyleSpan(Typeface.BOLD), 0, getString(R.string.credits).length(), 0);
         sbCredits.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.ElectricViolet)), getString(R.string.credits).length(), sbCredits.length(), 0);
 
-        if (null == mRequestSessionStep1BO.getReq_credits())
+        if (null != mRequestSessionStep1BO.getReq_credits())
             ((TextView) findViewById(R.id.txt_billing_details_credits)).setText(sbCredits);
         else
             ((TextView) findViewById(R.id.txt_billing_details_credits)).setVisibility(View.GONE);

@@ -171,6 +171,7 @@ public class BookingHistoryActivity extends AppCompatActivity {
         try {
             // An adapter is created for every non-empty load; an empty list shows "No data
             // found..." instead.
+            layoutProgressLoader.setVisibility(View.GONE);
             if (dataBeanBeanList_.size() != 0) {
                 aBookingListAdapter = new ABookingListAdapter(BookingHistoryActivity.this, dataBeanBeanList_);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(BookingHistoryActivity.this);
@@ -181,7 +182,6 @@ public class BookingHistoryActivity extends AppCompatActivity {
                 layoutError.setVisibility(View.GONE);
 
             } else {
-                layoutProgressLoader.setVisibility(View.GONE);
                 showEmptyAlert("No data found...");
             }
         } catch (Exception e) {

@@ -271,12 +271,13 @@ public class DaySlotSelectionActivity extends FragmentActivity {
     }
 
     /**
-     * Returns true only when the slot lies after the device's current time. dateStr is read as
+     * Returns true only when the slot lies after the current time in the app's time zone, the
+     * zone of the slot times (cHelper.getTimeZoneTime(), as the calendar uses). dateStr is read as
      * day/month/year split on "/", and timeStr as 24-hour hour:minute split on ":". A malformed
      * value throws, and the caller's catch then drops the whole list.
      */
     private boolean validateTime(String dateStr, String timeStr) {
-        Date dateNow = new Date(System.currentTimeMillis());
+        Date dateNow = cHelper.getTimeZoneTime();
         // The calendar starts from the current instant, so milliseconds keep their current value
         // and only the seconds are cleared.
         Calendar calendar = GregorianCalendar.getInstance();

@@ -263,8 +263,8 @@ public class GenericSignUpActivity extends AppCompatActivity {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
                         imgLoginScreenTopBG.setImageBitmap(result);
-                        String filePath = cHelper.storeImage(result, "downloadLoginScreenTop");
-                        customAppSharedPreference.setFilePathLoginScreenTopBg(filePath);
+                        String filePath = cHelper.storeImage(result, "downloadRegistrationScreenTop");
+                        customAppSharedPreference.setFilePathRegisterScreenTop(filePath);
                     }
                 });
             }

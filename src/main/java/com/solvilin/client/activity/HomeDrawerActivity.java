@@ -153,6 +153,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                     myNotificationData = gson.fromJson(notificationData, MyNotificationData.class);
 
                     String screenData = gson.toJson(myNotificationData.getScreen_locator());
+                    saveMenuPosition("Dashboard");
 
                     switch (myNotificationData.getScreen_locator().getScreen()) {
                         case "classs":
@@ -234,14 +235,16 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
             mBusinessList = (ArrayList<BussinessList>) gson.fromJson(userSavedPreferences.getUserBusinessList(), new TypeToken<ArrayList<BussinessList>>() {
             }.getType());
 
+            // Login and the saved-user start save no list: it is fetched once, and this runs again.
+            if (mBusinessList == null) {
+                getBusinessList();
+                return;
+            }
             ArrayList<BussinessList> mBss = new ArrayList<>();
-            // An empty or missing saved list makes get(0) throw. Only JsonSyntaxException is
-            // caught in this method, so such an exception reaches the catch in onCreate; this is
-            // the last step there.
-            mBss.add(mBusinessList.get(0));
+            mBss.addAll(mBusinessList);
 
             if (mBss.size() > 1) {
-
+                slide_me.findViewById(R.id.drawerSwitchBusiness).setVisibility(View.VISIBLE);
                 mRecyclerView = (RecyclerView) slide_me.findViewById(R.id.mRecyclerview);
 
                 DrawerBusinessListAdapter drawerBusinessListAdapter = new DrawerBusinessListAdapter(HomeDrawerActivity.this, mBss, onSelectedRecyclerViewItem);
@@ -257,6 +260,32 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Saves the customer's businesses for the switch list, then builds it. A failure leaves no
+     * list, so the switch icon stays hidden.
+     */
+    private void getBusinessList() {
+        Ion.with(this)
+                .load(WebServicesUrlHelper.POST_BUSINESS_LIST)
+                .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
+                .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
+                .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
+                .setBodyParameter(OFSAuth.DEVICE_TYPE_KEY, OFSAuth.DEVICE_TYPE_VALUE)
+                .setBodyParameter(OFSAuth.DEVICE_UNIQUE_KEY, OFSAuth.DEVICE_UNIQUE_VALUES)
+                .setBodyParameter("client_id", userSavedPreferences.getUserData().getCustomer_id())
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
+                    @Override
+                    public void onCompleted(Exception e, Response<JsonObject> result) {
+                        if (e == null && result.getHeaders().code() == 200 && result.getResult().get("success").getAsBoolean()) {
+                            userSavedPreferences.saveUserBusinessList(result.getResult().get("data").toString());
+                            setBusinessListDrawerTop();
+                        }
+                    }
+                });
     }
 
     private void initComponents() {
@@ -831,8 +860,8 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
 
 
     /**
-     * position indexes mBusinessList, while the adapter shows mBss, built from its first entry, so
-     * index 0 means the same business in both. An out-of-range position is caught here.
+     * position indexes mBusinessList, which the adapter shows as mBss in the same order. An
+     * out-of-range position is caught here.
      */
     @Override
     public void OnSelectedRecyclerViewItem(int position) {

@@ -80,6 +80,7 @@ public class SplashScreen extends AppCompatActivity {
         // A come_from value of 1 marks a launch that may carry notification_data. Any other value,
         // including a missing extra that defaults to 0, takes the normal splash path.
         if (getIntent().getIntExtra("come_from", 0) == 1) {
+            initializeOFSAuthData();
             if (userSavedPreferences.getUserData() != null) {
                 if (userSavedPreferences.getUserData().getCustomer_id().length() > 0) {
                     String notificationData = getIntent().getStringExtra("notification_data");
@@ -284,7 +285,7 @@ public class SplashScreen extends AppCompatActivity {
 
     /**
      * Sets the shared values in OFSAuth used for each request's URL base, headers, body parameters
-     * and the custom app's trainer. The notification path in onCreate never reaches this method.
+     * and the custom app's trainer.
      */
     private void initializeOFSAuthData() {
         try {

@@ -67,7 +67,7 @@ public class MakeNetworkCall {
 
                 // For example, "user:pass" encodes to "Basic dXNlcjpwYXNz".
                 final String creds = String.format("%s:%s", ConNetworkCredentials.OFS_AUTH_USERNAME, ConNetworkCredentials.OFS_AUTH_PASSWORD);
-                final String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                final String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 // The header name comes from ConNetworkCredentials, but the value comes from
                 // OFSAuth.

@@ -1,0 +1,107 @@
+package com.solvilin.client.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.solvilin.backend.Backend;
+import com.solvilin.client.AppHost;
+import com.solvilin.client.R;
+import com.solvilin.client.Widgets.DonutProgress;
+import com.solvilin.client.activity.BookingHistoryActivity;
+import com.solvilin.client.activity.HomeDrawerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @Before
+    public void backend() throws Exception {
+        Screens.backend();
+    }
+
+    @Test
+    public void todaysSessionsArePagesAndLaterOnesAListWithStatusColours() throws Exception {
+        View dashboard = Screens.dashboard(Screens.home());
+        ViewPager pager = dashboard.findViewById(R.id.pager_introduction);
+        assertEquals(2, pager.getAdapter().getCount());
+        // Each page keeps its own session, also when its timer recomputes the remaining ring:
+        // the first one is running now, the second starts later.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(Screens.text(pager.getChildAt(0)).startsWith("Yoga Flow|"));
+        assertTrue(Screens.text(pager.getChildAt(1)).startsWith("Spin Express|"));
+        assertTrue(progress(pager.getChildAt(0).findViewById(R.id.duration)) > 0);
+        assertEquals(0f, progress(pager.getChildAt(1).findViewById(R.id.duration)), 0);
+
+        RecyclerView list = dashboard.findViewById(R.id.f_cl_rcy_class_list);
+        String rows = Screens.rows(list);
+        assertTrue(rows.startsWith("INVITE REQUEST - "));
+        assertFalse(rows.contains("Yoga Flow"));
+        assertEquals(0xFFF9A825, status(list, "Personal Training"));
+        assertEquals(0xFF2E7D32, status(list, "Pilates Core"));
+        assertEquals(0xFFE65100, status(list, "Boxing Basics|"));
+        assertTrue(Screens.text(Screens.row(list, "Boxing Basics|")).contains("|Awaiting confirmation|"));
+        assertEquals(0xFFF44336, status(list, "Strength Lab"));
+        assertTrue(Screens.text(Screens.row(list, "Strength Lab")).contains("|Cancelled|"));
+    }
+
+    @Test
+    public void nothingBookedShowsTheEmptyPanel() throws Exception {
+        Backend.start(0).data().getAsJsonArray("class_bookings").forEach(booking ->
+                booking.getAsJsonObject().addProperty("client_id", "502"));
+        View dashboard = Screens.dashboard(Screens.home());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layoutErrorContent).getVisibility());
+        assertEquals("No Recent Schedule|", Screens.text(dashboard.findViewById(R.id.txtNoContentMsg)));
+        assertEquals(null, ((ViewPager) dashboard.findViewById(R.id.pager_introduction)).getAdapter());
+    }
+
+    @Test
+    public void requestBookingButtonOpensTheRequestBookingScreen() throws Exception {
+        HomeDrawerActivity home = Screens.home();
+        View dashboard = Screens.dashboard(home);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.li_RequestSessionIcon).getVisibility());
+        dashboard.findViewById(R.id.floatingActionbarButton).performClick();
+        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("Request Session") != null));
+    }
+
+    @Test
+    public void barIconOpensBookingHistoryWithPastBookingsByDate() throws Exception {
+        HomeDrawerActivity home = Screens.home();
+        Screens.dashboard(home);
+        home.findViewById(R.id.customActionBarIcon).performClick();
+        BookingHistoryActivity history = AppHost.next(home, BookingHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.f_cl_rcy_class_list);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null));
+        String rows = Screens.rows(list);
+        assertTrue(rows, rows.indexOf("Evening Spin") < rows.indexOf("Morning HIIT") && rows.contains("Yoga Flow"));
+        assertFalse(rows.contains("Pilates Core"));
+        assertEquals(View.GONE, history.findViewById(R.id.layoutProgressLoader).getVisibility());
+    }
+
+    private static int status(RecyclerView list, String words) {
+        View row = Screens.row(list, words);
+        assertNotNull(words, row);
+        return ((ColorDrawable) row.findViewById(R.id.layoutEventStatus).getBackground()).getColor();
+    }
+
+    private static float progress(DonutProgress ring) throws Exception {
+        Field progress = DonutProgress.class.getDeclaredField("mProgress");
+        progress.setAccessible(true);
+        return progress.getFloat(ring);
+    }
+}
