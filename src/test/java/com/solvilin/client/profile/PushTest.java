@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -27,8 +28,10 @@ import com.solvilin.client.Fragment.WorkshopFragment;
 import com.solvilin.client.Helper.OFSAuth;
 import com.solvilin.client.OneSignal.MyNotificationExtenderService;
 import com.solvilin.client.R;
+import com.solvilin.client.activity.BillingDetailsActivity;
 import com.solvilin.client.activity.ChatDetailActivity;
 import com.solvilin.client.activity.HomeDrawerActivity;
+import com.solvilin.client.activity.ScheduleDetailsActivity;
 import com.solvilin.client.activity.SplashScreen;
 
 import org.json.JSONObject;
@@ -38,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -135,5 +141,35 @@ public class PushTest {
         assertEquals(PackagesListFragment.class, shown(home));
         home.finish();
         assertEquals(PackagesListFragment.class, shown(pushed("packages")));
+    }
+
+    /** A push naming an item of the screen (helpstring and detail_id) opens that item's details once the list is loaded. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pushedItemOpensItsDetails() throws Exception {
+        AppHost.startToLogin(null);
+        AppHost.login("alex@member.example", "workout1").finish();
+        LocalDate today = LocalDate.now(ZoneId.of("Europe/London"));
+        // screen, helpstring, detail_id, the screen the item opens, what it shows as its title.
+        Object[][] cases = {
+                {"classs", today.plusDays(2).toString(), "9104", ScheduleDetailsActivity.class, R.id.txtScheduleTitle, "Pilates Core"},
+                {"workshop", today.plusDays(7).toString(), "9201", ScheduleDetailsActivity.class, R.id.txtScheduleTitle, "Mobility Workshop"},
+                {"myschedule", today.plusDays(2).toString(), "9104", ScheduleDetailsActivity.class, R.id.txtScheduleTitle, "Pilates Core"},
+                {"myschedule", today.toString(), "9103", ScheduleDetailsActivity.class, R.id.txtScheduleTitle, "Spin Express"},
+                {"packages", "Memberships", "303", BillingDetailsActivity.class, R.id.txt_billing_details_package_name, "Title: Gold Unlimited"},
+                {"billing", "outstandingSinglePayments", "4201", BillingDetailsActivity.class, R.id.txt_billing_details_package_name, "Title: Personal training - 3 sessions"},
+                {"billing", "outstandingRecurringPayments", "4301", BillingDetailsActivity.class, R.id.txt_billing_details_package_name, "Title: Gold Unlimited - next month"},
+                {"billing", "activemembership", "9002", BillingDetailsActivity.class, R.id.txt_billing_details_package_name, "Title: Gold Unlimited / Monthly"}};
+        for (Object[] item : cases) {
+            Intent tap = new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class).putExtra("come_from", 1)
+                    .putExtra("notification_data", "{\"screen_locator\":{\"bus_id\":\"35864\",\"screen\":\"" + item[0]
+                            + "\",\"detail_id\":\"" + item[2] + "\",\"helpstring\":\"" + item[1] + "\"}}");
+            HomeDrawerActivity home = AppHost.next(Robolectric.buildActivity(SplashScreen.class, tap).setup().get(), HomeDrawerActivity.class);
+            Activity details = AppHost.next(home, (Class<? extends Activity>) item[3]);
+            TextView title = details.findViewById((int) item[4]);
+            assertTrue(item[0] + " " + item[2] + ": " + title.getText(), AppHost.waitFor(() -> item[5].equals(title.getText().toString())));
+            details.finish();
+            home.finish();
+        }
     }
 }
