@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.solvilin.backend.Backend;
 import com.solvilin.client.Helper.OFSAuth;
@@ -105,6 +106,32 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.edt_password)).setText(password);
         login.findViewById(R.id.l_btn_sign_in).performClick();
         return next(login, HomeDrawerActivity.class);
+    }
+
+    /** A first start (which sets up the custom app's business), then the seed customer's login. */
+    public static HomeDrawerActivity home() throws IOException {
+        startToLogin(null);
+        return login("alex@member.example", "workout1");
+    }
+
+    /** Taps the item of the drawer's left menu with this title. */
+    public static void drawer(HomeDrawerActivity home, String title) {
+        ListView menu = home.findViewById(R.id.loadLeftMenuListview);
+        if (!waitFor(() -> menu.getAdapter() != null && position(menu, title) >= 0)) {
+            throw new AssertionError("no drawer item " + title);
+        }
+        int position = position(menu, title);
+        menu.performItemClick(menu.getChildAt(position), position, position);
+        waitFor(() -> true);
+    }
+
+    private static int position(ListView menu, String title) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(menu.getAdapter().getItem(i).toString())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public static String lastToast() {

@@ -23,12 +23,6 @@ final class BillingFlow {
     private BillingFlow() {
     }
 
-    /** Starts the app as a user does (the launcher screen sets the app up) and logs Alex in. */
-    static HomeDrawerActivity home() throws Exception {
-        AppHost.startToLogin(null);
-        return AppHost.login("alex@member.example", "workout1");
-    }
-
     /** Taps the Billing tab, waits until the billing answer is shown and gives the tab's page. */
     static View billingTab(HomeDrawerActivity home) {
         home.findViewById(R.id.bottomMenuBilling).performClick();

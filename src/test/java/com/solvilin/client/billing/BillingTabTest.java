@@ -1,7 +1,6 @@
 package com.solvilin.client.billing;
 
 import static com.solvilin.client.billing.BillingFlow.billingTab;
-import static com.solvilin.client.billing.BillingFlow.home;
 import static com.solvilin.client.billing.BillingFlow.row;
 import static com.solvilin.client.billing.BillingFlow.tabs;
 import static com.solvilin.client.billing.BillingFlow.tap;
@@ -59,7 +58,7 @@ public class BillingTabTest {
 
     @Test
     public void billingTabListsOutstandingMembershipsAndFailedAndRefreshes() throws Exception {
-        HomeDrawerActivity home = home();
+        HomeDrawerActivity home = AppHost.home();
         View page = billingTab(home);
         assertEquals(Arrays.asList("Personal training - 3 sessions", "Gold Unlimited - next month"),
                 texts(home, R.id.reCycVw_billing_single_package_list, R.id.txt_billing_single_package_name));
@@ -89,7 +88,7 @@ public class BillingTabTest {
 
     @Test
     public void outstandingPaymentOpensDetailsWithItsFigures() throws Exception {
-        HomeDrawerActivity home = home();
+        HomeDrawerActivity home = AppHost.home();
         billingTab(home);
         tap(row(home, R.id.reCycVw_billing_single_package_list, R.id.txt_billing_single_package_name, "Personal training - 3 sessions"));
         BillingDetailsActivity details = AppHost.next(home, BillingDetailsActivity.class);
@@ -108,7 +107,7 @@ public class BillingTabTest {
 
     @Test
     public void membershipOpensDetailsWithoutPayButton() throws Exception {
-        HomeDrawerActivity home = home();
+        HomeDrawerActivity home = AppHost.home();
         billingTab(home);
         // A recurring membership, which has no single payment id.
         tap(row(home, R.id.reCycVw_billing_current_member_list, R.id.txt_billing_current_membership_name, "Gold Unlimited"));
@@ -124,7 +123,7 @@ public class BillingTabTest {
 
     @Test
     public void failedPaymentRetryPaysWithTheSavedCard() throws Exception {
-        HomeDrawerActivity home = home();
+        HomeDrawerActivity home = AppHost.home();
         billingTab(home);
         row(home, R.id.reCycVw_billing_failed_payment_list, R.id.txt_billing_failed_payment_amt, "£65.00")
                 .findViewById(R.id.txt_billing_failed_payment_refresh).performClick();
@@ -143,7 +142,7 @@ public class BillingTabTest {
 
     @Test
     public void historyIconListsPaymentsByDate() throws Exception {
-        HomeDrawerActivity home = home();
+        HomeDrawerActivity home = AppHost.home();
         billingTab(home);
         home.findViewById(R.id.billingHistoryIcons).performClick();
         BillingHistoryActivity history = AppHost.next(home, BillingHistoryActivity.class);

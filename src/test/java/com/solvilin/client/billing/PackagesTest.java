@@ -1,7 +1,6 @@
 package com.solvilin.client.billing;
 
 import static com.solvilin.client.billing.BillingFlow.billingTab;
-import static com.solvilin.client.billing.BillingFlow.home;
 import static com.solvilin.client.billing.BillingFlow.tabs;
 import static com.solvilin.client.billing.BillingFlow.tap;
 import static com.solvilin.client.billing.BillingFlow.text;
@@ -11,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.solvilin.backend.BillingApi;
 import com.solvilin.client.AppHost;
@@ -46,10 +44,8 @@ public class PackagesTest {
 
     @Test
     public void packagesFromTheDrawerAreBoughtWithTheSavedCard() throws Exception {
-        HomeDrawerActivity home = home();
-        ListView menu = home.findViewById(R.id.loadLeftMenuListview);
-        int packages = titles(menu).indexOf("Packages");
-        menu.performItemClick(menu.getChildAt(packages), packages, packages);
+        HomeDrawerActivity home = AppHost.home();
+        AppHost.drawer(home, "Packages");
         assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.reCycVw_packages_list) != null));
         RecyclerView list = home.findViewById(R.id.reCycVw_packages_list);
         assertTrue(AppHost.waitFor(() -> list.getChildCount() == 5));
@@ -83,13 +79,5 @@ public class PackagesTest {
         billingTab(after);
         assertEquals(Arrays.asList("10-Class Pass", "Gold Unlimited", "Intro Pass", "5-Class Pass"),
                 texts(after, R.id.reCycVw_billing_current_member_list, R.id.txt_billing_current_membership_name));
-    }
-
-    private static List<String> titles(ListView menu) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            titles.add(String.valueOf(menu.getAdapter().getItem(i)));
-        }
-        return titles;
     }
 }

@@ -1,7 +1,6 @@
 package com.solvilin.client.billing;
 
 import static com.solvilin.client.billing.BillingFlow.billingTab;
-import static com.solvilin.client.billing.BillingFlow.home;
 import static com.solvilin.client.billing.BillingFlow.row;
 import static com.solvilin.client.billing.BillingFlow.tabs;
 import static com.solvilin.client.billing.BillingFlow.tap;
@@ -60,7 +59,7 @@ public class PaymentTest {
 
     @Test
     public void cardsTabChecksANewCardInOrderThenTheCardServiceAnswers() throws Exception {
-        HomeDrawerActivity home = home();
+        HomeDrawerActivity home = AppHost.home();
         billingTab(home);
         tap(row(home, R.id.reCycVw_billing_single_package_list, R.id.txt_billing_single_package_name, "Personal training - 3 sessions"));
         BillingDetailsActivity details = AppHost.next(home, BillingDetailsActivity.class);
@@ -121,7 +120,7 @@ public class PaymentTest {
     @Test
     public void noSavedCardOpensTheAddCardForm() throws Exception {
         backend.data().getAsJsonArray("billing_cards").remove(0);
-        HomeDrawerActivity home = home();
+        HomeDrawerActivity home = AppHost.home();
         billingTab(home);
         row(home, R.id.reCycVw_billing_failed_payment_list, R.id.txt_billing_failed_payment_amt, "£65.00")
                 .findViewById(R.id.txt_billing_failed_payment_refresh).performClick();
@@ -135,7 +134,7 @@ public class PaymentTest {
 
     @Test
     public void requestedSessionPaysWithCreditsOfAChosenMembership() throws Exception {
-        HomeDrawerActivity home = home();
+        HomeDrawerActivity home = AppHost.home();
         BillingDetailsActivity details = requestSession("40.00", "1", "Yes");
         View screen = details.getWindow().getDecorView();
         assertEquals("10:00\t\tPersonal Session\n60\t\tMaya Chen", text(screen, R.id.txt_billing_details_description));
@@ -161,7 +160,7 @@ public class PaymentTest {
 
     @Test
     public void tabsFollowPriceAndCreditsAndOnlyMembershipsWithEnoughCreditsCanBeChosen() throws Exception {
-        home();
+        AppHost.home();
         assertEquals("[\"Package\"]", tabListOf(requestSession("0.00", "2", "Yes")));
         assertEquals("[\"Cards\"]", tabListOf(requestSession("40.00", "0", "Yes")));
         BillingDetailsActivity free = requestSession("0.00", "0", "No");

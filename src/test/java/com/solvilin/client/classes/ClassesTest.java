@@ -39,11 +39,11 @@ public class ClassesTest {
 
     @Before
     public void backend() throws Exception {
-        Screens.backend();
+        AppHost.backend();
     }
 
     private String openClasses() throws Exception {
-        home = Screens.home();
+        home = AppHost.home();
         list = Screens.drawer(home, "Classes").findViewById(R.id.f_cl_rcy_class_list);
         return Screens.rows(list);
     }
@@ -105,7 +105,7 @@ public class ClassesTest {
 
     @Test
     public void workshopsListFutureOnesAndATapOpensPaidDetails() throws Exception {
-        home = Screens.home();
+        home = AppHost.home();
         list = Screens.drawer(home, "Workshops").findViewById(R.id.f_cl_rcy_class_list);
         String rows = Screens.rows(list);
         assertTrue(rows, rows.contains("Mobility Workshop| - MAYA CHEN|") && rows.contains("Running Form Clinic"));

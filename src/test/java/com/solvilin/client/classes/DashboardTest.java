@@ -32,12 +32,12 @@ public class DashboardTest {
 
     @Before
     public void backend() throws Exception {
-        Screens.backend();
+        AppHost.backend();
     }
 
     @Test
     public void todaysSessionsArePagesAndLaterOnesAListWithStatusColours() throws Exception {
-        View dashboard = Screens.dashboard(Screens.home());
+        View dashboard = Screens.dashboard(AppHost.home());
         ViewPager pager = dashboard.findViewById(R.id.pager_introduction);
         assertEquals(2, pager.getAdapter().getCount());
         // Each page keeps its own session, also when its timer recomputes the remaining ring:
@@ -64,7 +64,7 @@ public class DashboardTest {
     public void nothingBookedShowsTheEmptyPanel() throws Exception {
         Backend.start(0).data().getAsJsonArray("class_bookings").forEach(booking ->
                 booking.getAsJsonObject().addProperty("client_id", "502"));
-        View dashboard = Screens.dashboard(Screens.home());
+        View dashboard = Screens.dashboard(AppHost.home());
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layoutErrorContent).getVisibility());
         assertEquals("No Recent Schedule|", Screens.text(dashboard.findViewById(R.id.txtNoContentMsg)));
         assertEquals(null, ((ViewPager) dashboard.findViewById(R.id.pager_introduction)).getAdapter());
@@ -72,7 +72,7 @@ public class DashboardTest {
 
     @Test
     public void requestBookingButtonOpensTheRequestBookingScreen() throws Exception {
-        HomeDrawerActivity home = Screens.home();
+        HomeDrawerActivity home = AppHost.home();
         View dashboard = Screens.dashboard(home);
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.li_RequestSessionIcon).getVisibility());
         dashboard.findViewById(R.id.floatingActionbarButton).performClick();
@@ -81,7 +81,7 @@ public class DashboardTest {
 
     @Test
     public void barIconOpensBookingHistoryWithPastBookingsByDate() throws Exception {
-        HomeDrawerActivity home = Screens.home();
+        HomeDrawerActivity home = AppHost.home();
         Screens.dashboard(home);
         home.findViewById(R.id.customActionBarIcon).performClick();
         BookingHistoryActivity history = AppHost.next(home, BookingHistoryActivity.class);

@@ -35,8 +35,8 @@ public class ScheduleDetailsTest {
 
     @Before
     public void backend() throws Exception {
-        Screens.backend();
-        home = Screens.home();
+        AppHost.backend();
+        home = AppHost.home();
     }
 
     /** Taps the row of the list and waits for the details screen to load the session. */

@@ -5,11 +5,9 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvilin.client.AppHost;
-import com.solvilin.client.Helper.OFSAuth;
 import com.solvilin.client.R;
 import com.solvilin.client.activity.HomeDrawerActivity;
 
@@ -19,18 +17,6 @@ import java.lang.reflect.Field;
 final class Screens {
 
     private Screens() {
-    }
-
-    /** The stand-in with its seed data; the application read the domain before it had started. */
-    static void backend() throws Exception {
-        AppHost.backend();
-        OFSAuth.DOMAINNAME = System.getProperty("solvilin.domain");
-    }
-
-    /** A first start (which sets the custom app's business), then the seed customer's login. */
-    static HomeDrawerActivity home() throws Exception {
-        AppHost.startToLogin(null);
-        return AppHost.login("alex@member.example", "workout1");
     }
 
     /** The Dashboard tab's view, once its schedule has loaded. */
@@ -50,10 +36,7 @@ final class Screens {
 
     /** Taps a drawer menu item and returns the screen's view once its list has loaded. */
     static View drawer(HomeDrawerActivity home, String item) {
-        ListView menu = home.findViewById(R.id.loadLeftMenuListview);
-        AppHost.waitFor(() -> position(menu, item) >= 0);
-        int position = position(menu, item);
-        menu.performItemClick(menu.getChildAt(position), position, position);
+        AppHost.drawer(home, item);
         AppHost.waitFor(() -> {
             Fragment screen = home.getSupportFragmentManager().findFragmentByTag(item);
             return screen != null && screen.getView() != null
@@ -61,15 +44,6 @@ final class Screens {
                     && ((RecyclerView) screen.getView().findViewById(R.id.f_cl_rcy_class_list)).getAdapter() != null;
         });
         return home.getSupportFragmentManager().findFragmentByTag(item).getView();
-    }
-
-    private static int position(ListView menu, String item) {
-        for (int i = 0; menu.getAdapter() != null && i < menu.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(menu.getAdapter().getItem(i)))) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** Binds the list's row at the position, as the list would when it scrolls there. */

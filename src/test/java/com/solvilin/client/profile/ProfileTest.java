@@ -61,8 +61,7 @@ public class ProfileTest {
 
     /** Starts the app, logs in and opens the Profile bottom tab; waits until it shows the phone numbers. */
     static HomeDrawerActivity openProfile(String phones) throws Exception {
-        AppHost.startToLogin(null);
-        HomeDrawerActivity home = AppHost.login("alex@member.example", "workout1");
+        HomeDrawerActivity home = AppHost.home();
         assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.bottomMenuProfile) != null));
         home.findViewById(R.id.bottomMenuProfile).performClick();
         assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.txtProAddress2) != null

@@ -76,8 +76,7 @@ public class PushTest {
 
     @Test
     public void openedPushColdStartsToTheChatTabAndTheNamedConversation() throws Exception {
-        AppHost.startToLogin(null);
-        AppHost.login("alex@member.example", "workout1").finish();
+        AppHost.home().finish();
         // A new process after the app was closed: what only SplashScreen sets is unset again.
         OFSAuth.CUSTOM_APP_TRAINER_ID = OFSAuth.CUSTOM_APP_TRAINER_NAME = OFSAuth.SWITCH_APP = null;
         OFSAuth.DEVICE_TYPE_KEY = OFSAuth.DEVICE_TYPE_VALUE = OFSAuth.DEVICE_UNIQUE_KEY = OFSAuth.DEVICE_UNIQUE_VALUES = null;
@@ -116,8 +115,7 @@ public class PushTest {
 
     @Test
     public void eachPushedScreenOpensItsScreen() throws Exception {
-        AppHost.startToLogin(null);
-        AppHost.login("alex@member.example", "workout1").finish();
+        AppHost.home().finish();
         Object[][] routes = {{"classs", ClassesListFragment.class, -1}, {"workshop", WorkshopFragment.class, -1},
                 {"packages", PackagesListFragment.class, -1}, {"about", AboutFragment.class, -1},
                 {"myschedule", MainBottomMenuFragment.class, 0}, {"chat", MainBottomMenuFragment.class, 1},
@@ -147,8 +145,7 @@ public class PushTest {
     @Test
     @SuppressWarnings("unchecked")
     public void pushedItemOpensItsDetails() throws Exception {
-        AppHost.startToLogin(null);
-        AppHost.login("alex@member.example", "workout1").finish();
+        AppHost.home().finish();
         LocalDate today = LocalDate.now(ZoneId.of("Europe/London"));
         // screen, helpstring, detail_id, the screen the item opens, what it shows as its title.
         Object[][] cases = {

@@ -65,7 +65,7 @@ public class AboutTest {
 
     @Before
     public void backend() throws Exception {
-        backend = Screens.backend();
+        backend = AppHost.backend();
     }
 
     private static String text(View root, int id) {
@@ -80,7 +80,7 @@ public class AboutTest {
     }
 
     private static View about(HomeDrawerActivity home) {
-        Screens.drawer(home, "About");
+        AppHost.drawer(home, "About");
         View[] view = new View[1];
         assertTrue(AppHost.waitFor(() -> (view[0] = home.getSupportFragmentManager().findFragmentByTag("About").getView()) != null
                 && text(view[0], R.id.txtBusinessName).length() > 0));
@@ -89,7 +89,7 @@ public class AboutTest {
 
     @Test
     public void aboutShowsTheBusinessWithAMarkerAndOpensCallMailWebMapAndFeedback() throws Exception {
-        HomeDrawerActivity home = Screens.home();
+        HomeDrawerActivity home = AppHost.home();
         View about = about(home);
         assertEquals("Sample Fitness Studio", text(about, R.id.txtBusinessName));
         assertEquals("+44 20 7946 0018", text(about, R.id.txtContactNumber));
@@ -132,11 +132,11 @@ public class AboutTest {
 
     @Test
     public void aboutOpenedOfflineShowsTheSavedBusinessWithItsMarker() throws Exception {
-        HomeDrawerActivity home = Screens.home();
+        HomeDrawerActivity home = AppHost.home();
         about(home);
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Screens.drawer(home, "Dashboard");
+        AppHost.drawer(home, "Dashboard");
         // Offline the saved answer is shown at once, before the map is ready.
         View about = about(home);
         assertEquals("Sample Fitness Studio", text(about, R.id.txtBusinessName));

@@ -30,7 +30,7 @@ public class ChatTest {
 
     @Before
     public void backend() throws Exception {
-        backend = Screens.backend();
+        backend = AppHost.backend();
     }
 
     private static String text(View row, int id) {
@@ -41,7 +41,7 @@ public class ChatTest {
     public void chatTabListsConversationsWithTimeInWordsOrNoRecentChat() throws Exception {
         JsonArray messages = backend.data().getAsJsonArray("chat_messages");
         backend.data().add("chat_messages", new JsonArray());
-        HomeDrawerActivity home = Screens.home();
+        HomeDrawerActivity home = AppHost.home();
         home.findViewById(R.id.bottomMenuChat).performClick();
         View chat = Screens.tab(home, ChatFragment.class).getView();
         assertTrue(AppHost.waitFor(() -> chat.findViewById(R.id.layoutErrorContent).getVisibility() == View.VISIBLE));
@@ -64,7 +64,7 @@ public class ChatTest {
 
     @Test
     public void conversationShowsMessagesByDayAndSendsAMessageThatAppears() throws Exception {
-        HomeDrawerActivity home = Screens.home();
+        HomeDrawerActivity home = AppHost.home();
         home.findViewById(R.id.bottomMenuChat).performClick();
         RecyclerView rows = Screens.tab(home, ChatFragment.class).getView().findViewById(R.id.recycler_view_chat_list);
         assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == 2));

@@ -27,12 +27,12 @@ public class FeedbackTest {
 
     @Before
     public void backend() throws Exception {
-        backend = Screens.backend();
+        backend = AppHost.backend();
     }
 
     @Test
     public void feedbackNeedsAStarAndACommentThenIsPostedAndNoLongerAsked() throws Exception {
-        Screens.home();
+        AppHost.home();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ListView questions = feedback.findViewById(R.id.feedbackListView);
         assertTrue(AppHost.waitFor(() -> questions.getAdapter() != null && questions.getChildCount() == 3));

@@ -46,7 +46,7 @@ public class RequestBookingTest {
 
     @Before
     public void backend() throws Exception {
-        Screens.backend();
+        AppHost.backend();
     }
 
     @After
@@ -69,14 +69,14 @@ public class RequestBookingTest {
     @Test
     public void requestBookingFromDashboardOrDrawerGoesFromInstructorAndTypeToDayToSlotToScheduleDetails() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone(ZONE));
-        HomeDrawerActivity home = Screens.home();
+        HomeDrawerActivity home = AppHost.home();
         View dashboard = Screens.tab(home, DashboardFragment.class).getView();
         assertTrue(AppHost.waitFor(() -> dashboard.findViewById(R.id.li_RequestSessionIcon).getVisibility() == View.VISIBLE));
         dashboard.findViewById(R.id.floatingActionbarButton).performClick();
         Fragment[] opened = new Fragment[1];
         assertTrue(AppHost.waitFor(() -> (opened[0] = home.getSupportFragmentManager().findFragmentByTag("Request Session")) != null));
 
-        Screens.drawer(home, "Request Booking");
+        AppHost.drawer(home, "Request Booking");
         assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("Request Session") != opened[0]));
         View request = home.getSupportFragmentManager().findFragmentByTag("Request Session").getView();
         Spinner instructors = request.findViewById(R.id.spr_requestSession_trainer);
@@ -127,7 +127,7 @@ public class RequestBookingTest {
         // The phone is set to another zone than the business's, ahead in the business's morning
         // and behind in its afternoon, so that its clock is on the same day but hours apart.
         TimeZone.setDefault(TimeZone.getTimeZone(LocalTime.now(ZoneId.of(ZONE)).getHour() < 12 ? "Asia/Tokyo" : "America/Los_Angeles"));
-        Screens.home();
+        AppHost.home();
         SessionTypeBO type = new SessionTypeBO();
         type.setTitle("Personal Training");
         type.setTemplate_id("301");

@@ -11,12 +11,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
-import com.solvilin.backend.Backend;
 import com.solvilin.client.AppHost;
-import com.solvilin.client.Helper.OFSAuth;
 import com.solvilin.client.R;
 import com.solvilin.client.activity.HomeDrawerActivity;
 
@@ -29,39 +26,6 @@ import java.util.TimeZone;
 final class Screens {
 
     private Screens() {
-    }
-
-    /** The stand-in with its seed data; the application read the domain before it had started. */
-    static Backend backend() throws Exception {
-        Backend backend = AppHost.backend();
-        OFSAuth.DOMAINNAME = System.getProperty("solvilin.domain");
-        return backend;
-    }
-
-    /** Opens the app as on a first start and logs the seed customer in. */
-    static HomeDrawerActivity home() throws Exception {
-        AppHost.startToLogin(null);
-        return AppHost.login("alex@member.example", "workout1");
-    }
-
-    /** Taps the item of the drawer's left menu with this title. */
-    static void drawer(HomeDrawerActivity home, String title) {
-        ListView menu = home.findViewById(R.id.loadLeftMenuListview);
-        if (!AppHost.waitFor(() -> menu.getAdapter() != null && position(menu, title) >= 0)) {
-            throw new AssertionError("no drawer item " + title);
-        }
-        int position = position(menu, title);
-        menu.performItemClick(menu.getChildAt(position), position, position);
-        AppHost.waitFor(() -> true);
-    }
-
-    private static int position(ListView menu, String title) {
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (title.equals(menu.getAdapter().getItem(i).toString())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** The home tabs' fragment of this class, once its view is there. */
