@@ -134,6 +134,15 @@ public final class AppHost {
         return -1;
     }
 
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -1,5 +1,6 @@
 package com.solvilin.client.account;
 
+import static com.solvilin.client.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +30,6 @@ public class DrawerTest {
     @Before
     public void backend() throws Exception {
         AppHost.backend();
-    }
-
-    private static String text(HomeDrawerActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     @Test

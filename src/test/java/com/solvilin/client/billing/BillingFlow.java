@@ -1,5 +1,6 @@
 package com.solvilin.client.billing;
 
+import static com.solvilin.client.AppHost.text;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.solvilin.client.AppHost;
@@ -72,10 +72,6 @@ final class BillingFlow {
             rows.add(holder.itemView);
         }
         return rows;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static List<String> tabs(Activity payment) {

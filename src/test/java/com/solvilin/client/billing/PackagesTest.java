@@ -3,7 +3,7 @@ package com.solvilin.client.billing;
 import static com.solvilin.client.billing.BillingFlow.billingTab;
 import static com.solvilin.client.billing.BillingFlow.tabs;
 import static com.solvilin.client.billing.BillingFlow.tap;
-import static com.solvilin.client.billing.BillingFlow.text;
+import static com.solvilin.client.AppHost.text;
 import static com.solvilin.client.billing.BillingFlow.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.solvilin.client.profile;
 
+import static com.solvilin.client.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +50,6 @@ public class ProfileTest {
     @Before
     public void backend() throws Exception {
         AppHost.backend();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static Object selected(Activity activity, int spinner) {

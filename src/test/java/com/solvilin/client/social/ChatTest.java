@@ -1,5 +1,6 @@
 package com.solvilin.client.social;
 
+import static com.solvilin.client.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +32,6 @@ public class ChatTest {
     @Before
     public void backend() throws Exception {
         backend = AppHost.backend();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
