@@ -123,6 +123,7 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
 
+                itemControllerChild.txtEventStatus.setVisibility(View.GONE);
                 // The first matching accept_status substring wins, so branch order matters:
                 // Accepted (only when is_cancelled is "0"), then Cancelled, then Pending split by
                 // session_from, then invites. In the SWITCH_APP case, colours come from saved

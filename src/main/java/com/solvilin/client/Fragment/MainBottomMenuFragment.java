@@ -16,6 +16,7 @@ import com.solvilin.client.R;
 import com.solvilin.client.Supports.CustomAppSharedPreference;
 import com.solvilin.client.activity.BillingHistoryActivity;
 import com.solvilin.client.activity.BookingHistoryActivity;
+import com.solvilin.client.activity.HomeDrawerActivity;
 import com.solvilin.client.utility.CHelper;
 
 /**
@@ -115,7 +116,10 @@ public class MainBottomMenuFragment extends Fragment {
                 }
             });
             DashboardFragment.showCollapseLayoutActionBar();
+        } else if (position == 1) {
+            HomeDrawerActivity.showActionbar("Chat");
         } else if (position == 2) {
+            HomeDrawerActivity.showActionbar("Billing");
             billingHistoryIcons.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -25,6 +25,9 @@ import java.math.BigInteger;
  */
 public class MyNotificationExtenderService extends NotificationExtenderService {
 
+    // Each tap gets its own request code, so Android hands back no earlier notification's
+    // PendingIntent with that one's notification_data, also after the app's process restarts.
+    private static int requestCode = (int) System.currentTimeMillis();
 
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
@@ -52,7 +55,7 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
                 // CLEAR_TOP with SINGLE_TOP reuses an existing SplashScreen on top instead of
                 // stacking another one.
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0, i, 0);
+                PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), requestCode++, i, 0);
 
                 builder.setContentIntent(pi);
 

@@ -7,6 +7,7 @@ import static com.solvilin.client.billing.BillingFlow.tap;
 import static com.solvilin.client.AppHost.text;
 import static com.solvilin.client.billing.BillingFlow.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -144,6 +145,10 @@ public class BillingTabTest {
     public void historyIconListsPaymentsByDate() throws Exception {
         HomeDrawerActivity home = AppHost.home();
         billingTab(home);
+        // The Dashboard leaves the bar clear over its header; the Billing tab gives it back its background.
+        assertNotNull(home.findViewById(R.id.customActionBar).getBackground());
+        assertEquals("Billing", text(home.getWindow().getDecorView(), R.id.customActionBarTitle));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.billingHistoryIcons).getVisibility());
         home.findViewById(R.id.billingHistoryIcons).performClick();
         BillingHistoryActivity history = AppHost.next(home, BillingHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.reCycVw_billing_history);

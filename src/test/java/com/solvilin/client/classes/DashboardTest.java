@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +60,15 @@ public class DashboardTest {
         assertTrue(Screens.text(Screens.row(list, "Boxing Basics|")).contains("|Awaiting confirmation|"));
         assertEquals(0xFFF44336, status(list, "Strength Lab"));
         assertTrue(Screens.text(Screens.row(list, "Strength Lab")).contains("|Cancelled|"));
+
+        // A holder that showed the cancelled row and is bound again to an accepted one drops the label.
+        List<String> lines = Arrays.asList(rows.split("\n"));
+        int cancelled = lines.indexOf(Screens.text(Screens.row(list, "Strength Lab")));
+        int accepted = lines.indexOf(Screens.text(Screens.row(list, "Pilates Core")));
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(cancelled));
+        list.getAdapter().bindViewHolder(holder, cancelled);
+        list.getAdapter().bindViewHolder(holder, accepted);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.txtEventStatus).getVisibility());
     }
 
     @Test

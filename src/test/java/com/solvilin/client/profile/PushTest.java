@@ -72,6 +72,17 @@ public class PushTest {
         assertEquals(SplashScreen.class.getName(), tap.getComponent().getClassName());
         assertEquals(1, tap.getIntExtra("come_from", 0));
         assertEquals(new JSONObject(CHAT_GROUP).toString(), new JSONObject(tap.getStringExtra("notification_data")).toString());
+
+        // A second push beside the first: each tap opens with its own data.
+        String billing = "{\"screen_locator\":{\"bus_id\":\"35864\",\"screen\":\"billing\",\"detail_id\":\"4201\",\"helpstring\":\"outstandingSinglePayments\"}}";
+        Robolectric.buildService(MyNotificationExtenderService.class, new Intent().putExtra("title", "Payment due")
+                .putExtra("body", "£120.00 is due.").putExtra("additionalData", billing)).create().startCommand(0, 2);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            shown.contentIntent.send();
+            String data = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("notification_data");
+            assertEquals(new JSONObject(shown == notification ? CHAT_GROUP : billing).toString(), new JSONObject(data).toString());
+        }
     }
 
     @Test
