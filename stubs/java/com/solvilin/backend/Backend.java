@@ -65,11 +65,6 @@ public class Backend {
 
     private Backend(int port) throws IOException {
         reset();
-        StartApi.register(this);
-        ClassesApi.register(this);
-        BillingApi.register(this);
-        SocialApi.register(this);
-        ProfileApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -96,7 +91,7 @@ public class Backend {
         return data;
     }
 
-    /** Reloads the seed files, dropping what the requests changed. */
+    /** Reloads the seed files and the routes, dropping what the requests and tests changed. */
     public synchronized void reset() throws IOException {
         JsonObject merged = new JsonObject();
         File[] seeds = new File(System.getProperty("solvilin.seed", "stubs/seed")).listFiles();
@@ -109,6 +104,12 @@ public class Backend {
             }
         }
         data = merged;
+        handlers.clear();
+        StartApi.register(this);
+        ClassesApi.register(this);
+        BillingApi.register(this);
+        SocialApi.register(this);
+        ProfileApi.register(this);
     }
 
     public void on(String route, Handler handler) {
