@@ -193,6 +193,7 @@ public class BillingFragment extends Fragment {
             // no-content panel is shown instead of the sections.
             if (mBillingData.getActiveMembershipsList().size() > 0 || mBillingData.getFailedPaymentsList().size() > 0
                     || mBillingData.getOutstandingSinglePaymentBOArrayList().size() > 0 || mBillingData.getRecurringPaymentList().size() > 0) {
+                layoutNoContent.setVisibility(View.GONE);
                 // Outstanding single and recurring payments share one list. Single payments are
                 // added first, so they always come before recurring ones.
                 if (mBillingData.getOutstandingSinglePaymentBOArrayList().size() > 0 || mBillingData.getRecurringPaymentList().size() > 0) {
@@ -202,26 +203,32 @@ public class BillingFragment extends Fragment {
                     /*****************Simple package recycler view**************/
                     mReCycSinglePackage.removeAllViews();
                     mReCycSinglePackage.setAdapter(new SimplePackageAdapter(mObjectArrayList));
+                    getView().findViewById(R.id.txt_billing_outstanding_pay_req_header).setVisibility(View.VISIBLE);
                 } else {
                     TextView txt_billing_outstanding_pay_req_header = (TextView) getView().findViewById(R.id.txt_billing_outstanding_pay_req_header);
                     txt_billing_outstanding_pay_req_header.setVisibility(View.GONE);
+                    mReCycSinglePackage.setAdapter(null);
                 }
 
 
                 /*******************Current membership**********************/
                 if (mBillingData.getActiveMembershipsList().size() > 0) {
                     mRreCycCurrentMembership.setAdapter(new CurrentMemberAdapter(mBillingData.getActiveMembershipsList()));
+                    getView().findViewById(R.id.txt_billing_current_membership).setVisibility(View.VISIBLE);
                 } else {
                     TextView txt_billing_current_membership = (TextView) getView().findViewById(R.id.txt_billing_current_membership);
                     txt_billing_current_membership.setVisibility(View.GONE);
+                    mRreCycCurrentMembership.setAdapter(null);
                 }
 
                 /*************************Failed payment*******************/
                 if (mBillingData.getFailedPaymentsList() != null && mBillingData.getFailedPaymentsList().size() > 0) {
                     mReCycFailedPayment.setAdapter(new FailedPaymentAdapter(mBillingData.getFailedPaymentsList()));
+                    getView().findViewById(R.id.txt_billing_failed_payment).setVisibility(View.VISIBLE);
                 } else {
                     TextView txt_billing_failed_payment = (TextView) getView().findViewById(R.id.txt_billing_failed_payment);
                     txt_billing_failed_payment.setVisibility(View.GONE);
+                    mReCycFailedPayment.setAdapter(null);
                 }
 
                 mBillingScrollView.scrollTo(0, 0);
@@ -590,6 +597,7 @@ public class BillingFragment extends Fragment {
             return;
         }
         if (cHelper.isConnectingToInternet()) {
+            layoutError.setVisibility(View.GONE);
             if (mLoaderType == 1)
                 reProgressBar.setVisibility(View.VISIBLE);
 
@@ -644,15 +652,14 @@ public class BillingFragment extends Fragment {
                             Toast.makeText(getActivity(), "Unable fetch billing data!", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // The loader is hidden and the broadcast sent on every completion, whether or
-                    // not data was shown.
+                    // The loader is hidden on every completion, whether or not data was shown.
                     hideProgressBar();
-                    sendBroadCastReceiver();
                 }
             });
         } else {
             // Offline: no request is made and the error panel shows the internet message in place
-            // of the loader.
+            // of the loader and the swipe indicator.
+            swipeRefreshLayout.setRefreshing(false);
             showEmptyAlert(getResources().getString(R.string.error_msg_internet));
         }
     }

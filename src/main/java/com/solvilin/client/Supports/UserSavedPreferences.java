@@ -231,16 +231,15 @@ public class UserSavedPreferences {
     }
 
     /**
-     * Shares the "save_unread_bi" key with the unread billing count, so this value and
-     * getUnReadBillingCount read and overwrite the same entry.
+     * Kept under its own key, apart from the unread billing count.
      */
     public void saveBillingRefresh(int value) {
-        mDataEditor.putInt("save_unread_bi", value);
+        mDataEditor.putInt("save_billing_refresh", value);
         saveData();
     }
 
     public int getBillingRefresh() {
-        return getSharedPreferences().getInt("save_unread_bi", 0);
+        return getSharedPreferences().getInt("save_billing_refresh", 0);
     }
 
 }

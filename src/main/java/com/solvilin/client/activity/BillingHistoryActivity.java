@@ -188,6 +188,7 @@ public class BillingHistoryActivity extends FragmentActivity {
                                         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                         mRecyclerView.setLayoutManager(linearLayoutManager);
                                         mRecyclerView.setAdapter(new PackageAdapter(mBillingHistories));
+                                        layoutError.setVisibility(View.GONE);
                                     } else {
                                         Toast.makeText(BillingHistoryActivity.this, "Unable fetch billing history data!", Toast.LENGTH_SHORT).show();
                                         showEmptyAlert("Unable fetch billing history data!");
@@ -213,6 +214,7 @@ public class BillingHistoryActivity extends FragmentActivity {
             });
 
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             showEmptyAlert(getResources().getString(R.string.error_msg_internet));
         }
     }
@@ -283,13 +285,15 @@ public class BillingHistoryActivity extends FragmentActivity {
                 final BillingHistory billingHistory = (BillingHistory) packageList.get(position);
                 ( (BillingDetailViewHolder) holder).eventTitle.setText("");
 
-                // Without a payment title, the label comes from payment_type, which sets text only
-                // for "Single" or "Recurring".
+                // Without a payment title, the label comes from payment_type: "Single" or
+                // "Recurring", else no label.
                 if ( NullUtility.isNull(billingHistory.getPayment_title())) {
-                    if(billingHistory.getPayment_type().equals("Single")) {
+                    if("Single".equals(billingHistory.getPayment_type())) {
                         ( (BillingDetailViewHolder) holder).trainerName.setText("Single Payment");
-                    } else if(billingHistory.getPayment_type().equals("Recurring")) {
+                    } else if("Recurring".equals(billingHistory.getPayment_type())) {
                         ( (BillingDetailViewHolder) holder).trainerName.setText("Recurring Payment");
+                    } else {
+                        ( (BillingDetailViewHolder) holder).trainerName.setText("");
                     }
                 } else {
                     ( (BillingDetailViewHolder) holder).trainerName.setText(billingHistory.getPayment_title());

@@ -8,14 +8,20 @@ import static com.solvilin.client.AppHost.text;
 import static com.solvilin.client.billing.BillingFlow.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.solvilin.backend.Backend;
 import com.solvilin.backend.BillingApi;
 import com.solvilin.client.AppHost;
@@ -160,6 +166,52 @@ public class BillingTabTest {
                 "Recurring Payment|£65.00|Paid On: " + tenDaysAgo + "|09:30|AM",
                 LocalDate.now().minusDays(40).format(DAY),
                 "Intro Pass|£20.00|Paid On: " + LocalDate.now().minusDays(40).format(DAY) + "|06:45|PM"), rows(history));
+    }
+
+    @Test
+    public void billingTabRetryHidesTheOfflineErrorAndSectionsFollowTheirLists() throws Exception {
+        HomeDrawerActivity home = AppHost.home();
+        View page = billingTab(home);
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pull(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutError).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        page.findViewById(R.id.btnRefresh).performClick();
+        assertTrue(AppHost.waitFor(() -> page.findViewById(R.id.layoutProgressLoader).getVisibility() == View.GONE));
+        assertEquals(View.GONE, page.findViewById(R.id.layoutError).getVisibility());
+
+        // The failed payment is settled: its header and row go. It fails again: both come back.
+        remove("billing_failed_payments", "client_id", "501");
+        pull(page);
+        assertNull(((RecyclerView) page.findViewById(R.id.reCycVw_billing_failed_payment_list)).getAdapter());
+        assertEquals(View.GONE, page.findViewById(R.id.txt_billing_failed_payment).getVisibility());
+        backend.reset();
+        pull(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txt_billing_failed_payment).getVisibility());
+        assertEquals(Arrays.asList("£65.00"), texts(home, R.id.reCycVw_billing_failed_payment_list, R.id.txt_billing_failed_payment_amt));
+    }
+
+    @Test
+    public void historyRetryAfterAFailedLoadHidesTheErrorAndAnOfflinePullStops() throws Exception {
+        HomeDrawerActivity home = AppHost.home();
+        billingTab(home);
+        backend.on("clientreg/billinghistory", request -> new Backend.Reply(500, new JsonObject()));
+        home.findViewById(R.id.billingHistoryIcons).performClick();
+        BillingHistoryActivity history = AppHost.next(home, BillingHistoryActivity.class);
+        View error = history.findViewById(R.id.layoutError);
+        assertTrue(AppHost.waitFor(() -> error.getVisibility() == View.VISIBLE));
+        backend.reset();
+        history.findViewById(R.id.btnRefresh).performClick();
+        RecyclerView list = history.findViewById(R.id.reCycVw_billing_history);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null));
+        assertEquals(View.GONE, error.getVisibility());
+
+        ConnectivityManager connectivity = (ConnectivityManager) history.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pull(history.getWindow().getDecorView());
+        assertEquals(history.getString(R.string.error_msg_internet), text(history, R.id.txtErrorMsg));
     }
 
     /** What each row of the history shows. */
