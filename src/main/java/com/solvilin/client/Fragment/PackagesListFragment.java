@@ -161,7 +161,7 @@ public class PackagesListFragment extends Fragment {
 
     private void populateData(ArrayList<Object> packages) {
 
-        // An empty list leaves every view as it was.
+        // An empty list shows the error layout in place of the loader.
         if (packages.size() > 0) {
             mReCycPackages.setAdapter(new PackageAdapter(packages));
             layoutError.setVisibility(View.GONE);
@@ -195,6 +195,8 @@ public class PackagesListFragment extends Fragment {
                 }
             }
 
+        } else {
+            showEmptyAlert("No Packages Available");
         }
     }
 
@@ -407,9 +409,8 @@ public class PackagesListFragment extends Fragment {
                         swipeRefreshLayoutClassList.setRefreshing(false);
                         if (e != null) {
                             e.printStackTrace();
-                            // Only a transport error shows the error layout. A non-200 status,
-                            // success false or a parse failure shows a toast and leaves the
-                            // layouts as they are.
+                            // A transport error shows the error layout. A non-200 status,
+                            // success false or a parse failure shows a toast and the error layout.
                             showEmptyAlert(getResources().getString(R.string.error_msg));
 
                         } else if (result != null) {
@@ -421,20 +422,25 @@ public class PackagesListFragment extends Fragment {
                                         mPackages = parseData(result.getResult().get("data"));
                                         if (mPackages != null)
                                             populateData(mPackages);
-                                        else
+                                        else {
                                             Toast.makeText(getActivity(), "Unable fetch package data!", Toast.LENGTH_SHORT).show();
+                                            showEmptyAlert("Unable fetch package data!");
+                                        }
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                         Toast.makeText(getActivity(), "Unable fetch package data!", Toast.LENGTH_SHORT).show();
+                                        showEmptyAlert("Unable fetch package data!");
                                     }
 
                                 } else {
 
                                     Toast.makeText(getActivity(), "Unable fetch package data!", Toast.LENGTH_SHORT).show();
+                                    showEmptyAlert("Unable fetch package data!");
 
                                 }
                             } else {
                                 Toast.makeText(getActivity(), "Unable fetch package data!", Toast.LENGTH_SHORT).show();
+                                showEmptyAlert("Unable fetch package data!");
                             }
                         }
                     }
@@ -458,7 +464,8 @@ public class PackagesListFragment extends Fragment {
      * The data object maps section titles to arrays of packages, and the result flattens it into
      * title, packages, next title. For example {"Packs":[a,b],"Memberships":[c]} gives ["Packs",
      * a, b, "Memberships", c], in the order JSONObject.keys() returns them. A value that is not an
-     * array throws JSONException, which fetchPackageData catches and turns into a toast.
+     * array throws JSONException, which fetchPackageData catches and turns into a toast and the
+     * error layout.
      */
     private ArrayList<Object> parseData(JsonElement data) throws JSONException {
         ArrayList<Object> packageList = new ArrayList<>();

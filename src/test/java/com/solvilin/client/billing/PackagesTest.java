@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.solvilin.backend.Backend;
 import com.solvilin.backend.BillingApi;
 import com.solvilin.client.AppHost;
 import com.solvilin.client.R;
@@ -32,9 +34,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PackagesTest {
 
+    private Backend backend;
+
     @Before
     public void backend() throws Exception {
-        AppHost.backend();
+        backend = AppHost.backend();
     }
 
     @After
@@ -79,5 +83,17 @@ public class PackagesTest {
         billingTab(after);
         assertEquals(Arrays.asList("10-Class Pass", "Gold Unlimited", "Intro Pass", "5-Class Pass"),
                 texts(after, R.id.reCycVw_billing_current_member_list, R.id.txt_billing_current_membership_name));
+    }
+
+    @Test
+    public void noPackagesShowsTheErrorLayoutInPlaceOfTheLoader() throws Exception {
+        backend.on("business/businesspkgs", request -> Backend.ok(new JsonObject()));
+        HomeDrawerActivity home = AppHost.home();
+        AppHost.drawer(home, "Packages");
+        assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.reCycVw_packages_list) != null));
+        View page = (View) home.findViewById(R.id.reCycVw_packages_list).getParent().getParent();
+        assertTrue(AppHost.waitFor(() -> page.findViewById(R.id.layoutError).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.layoutProgressLoader).getVisibility());
+        assertEquals("No Packages Available", text(page, R.id.txtErrorMsg));
     }
 }
