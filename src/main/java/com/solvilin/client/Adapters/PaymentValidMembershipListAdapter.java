@@ -65,6 +65,10 @@ public class PaymentValidMembershipListAdapter extends RecyclerView.Adapter<Paym
 
         final Validmemvershipcreditlist bussinessList = bussinessListList.get(position);
         holder.mSessionName.setText(bussinessList.getSession_name());
+        // A recycled holder may have shown another package, so its check follows the selection.
+        holder.mSelectedPackage.setChecked(bussinessList == selectedPackage);
+        if (bussinessList == selectedPackage)
+            lastSelected = holder.mSelectedPackage;
 
         // "Unlimited" is overwritten on the item itself, so it passes any credit check and keeps
         // "99999" after this bind.
@@ -72,6 +76,8 @@ public class PaymentValidMembershipListAdapter extends RecyclerView.Adapter<Paym
             bussinessList.setTotalCredits("99999");
         }
         if (Integer.parseInt(bussinessList.getTotalCredits()) >= reqCredit) {
+            holder.convertView.setEnabled(true);
+            holder.mSelectedPackage.setEnabled(true);
             holder.convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -13,9 +13,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -177,6 +179,30 @@ public class PaymentTest {
         row(payment, R.id.mVaildCreditsRecyclerView, R.id.pay_mSessionName, "Intro Pass").performClick();
         payment.findViewById(R.id.btn_package_pay_now).performClick();
         assertEquals("Select Package!", AppHost.lastToast());
+    }
+
+    @Test
+    public void aReusedMembershipRowFollowsThePackageItNowShows() throws Exception {
+        AppHost.home();
+        BillingDetailsActivity details = requestSession("40.00", "2", "Yes");
+        details.findViewById(R.id.btn_billing_details_pay_securely).performClick();
+        PaymentTabsActivity payment = AppHost.next(details, PaymentTabsActivity.class);
+        // Scrolling binds one row to one package after another: 10-Class Pass, Gold Unlimited, Intro Pass.
+        RecyclerView list = payment.findViewById(R.id.mVaildCreditsRecyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        RadioButton check = row.itemView.findViewById(R.id.pay_RadioButton);
+        adapter.bindViewHolder(row, 2);
+        assertFalse(row.itemView.isEnabled());
+        adapter.bindViewHolder(row, 0);
+        assertTrue(row.itemView.isEnabled());
+        assertTrue(check.isEnabled());
+        row.itemView.performClick();
+        assertTrue(check.isChecked());
+        adapter.bindViewHolder(row, 1);
+        assertFalse(check.isChecked());
+        adapter.bindViewHolder(row, 0);
+        assertTrue(check.isChecked());
     }
 
     /** The details screen of a requested session, with the extras the request-booking screens give it. */
