@@ -261,7 +261,7 @@ public class CardsFragment extends Fragment {
                             BussinessList bussinessList = userSavedPreferences.getTrainerData();
                             Intent intent = new Intent(getActivity(), HomeDrawerActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("biztrainer_id", bussinessList.getBiztrainer_id());
                             intent.putExtra("business_name", bussinessList.getBusiness_name());
                             intent.putExtra("business_profile_image", bussinessList.getBusiness_profile_image());
@@ -394,6 +394,7 @@ public class CardsFragment extends Fragment {
                             e.printStackTrace();
                             if (mProgressDialog!=null)
                                 mProgressDialog.dismiss();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                         }else {
                             if(mProgressDialog!=null)
                                 mProgressDialog.dismiss();
@@ -407,16 +408,15 @@ public class CardsFragment extends Fragment {
                                             // The server signals "no saved card" by sending data
                                             // as a JSON array, and a saved card as a JSON object.
                                             if(result.getResult().get("data").isJsonArray()){
-                                                // If reading data throws, the catch leaves
-                                                // isUserHasCard at whatever value it held before
-                                                // this response.
+                                                // If reading data throws, the catch counts it as
+                                                // no saved card.
                                                 isUserHasCard=false;
                                             }else {
                                                 ((CheckBox) (getView().findViewById(R.id.checkbox))).setChecked(true);
                                                 isUserHasCard=true;
                                             }
                                         }catch (Exception e1){
-
+                                            isUserHasCard=false;
                                         }
                                         // A saved card shows the masked header and collapses the
                                         // input form, and the form's header reads "Change Card".
@@ -437,7 +437,7 @@ public class CardsFragment extends Fragment {
                                                 layoutSavedCardHeader.setVisibility(View.GONE);
                                                 mTxtChangeCard.setText("Add Card");
                                                 mLnrLayCardInput.setVisibility(View.GONE);
-                                                mImgCollapse.setImageResource(R.drawable.ic_up);
+                                                mImgCollapse.setImageResource(R.drawable.ic_down);
                                             }
                                         }else {
                                             ((CardView)(getView().findViewById(R.id.cardView))).setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class CardsFragment extends Fragment {
                                         layoutSavedCardHeader.setVisibility(View.GONE);
                                         mTxtChangeCard.setText("Add Card");
                                         mLnrLayCardInput.setVisibility(View.GONE);
-                                        mImgCollapse.setImageResource(R.drawable.ic_up);
+                                        mImgCollapse.setImageResource(R.drawable.ic_down);
                                     }
                                 }else{
                                     Toast.makeText(getActivity(),"Unable fetch business info data!", Toast.LENGTH_SHORT).show();

@@ -131,16 +131,16 @@ public class PaymentTabsActivity extends AppCompatActivity {
 
     /**
      * Expects a bracketed, comma-separated string of at least two characters. The outer characters
-     * are dropped and the rest is split on commas, ignoring spaces around them. For example "[a,
-     * b]" gives {"a", "b"}. "[]" gives one empty entry, and anything shorter than two characters
-     * throws.
+     * are dropped, the rest is split on commas, ignoring spaces around them, and quotes are removed.
+     * For example "[\"a\", b]" gives {"a", "b"}. "[]" gives one empty entry, and anything shorter
+     * than two characters throws.
      */
     private String[] getInstructorFromArray(String instr) {
 
         String arr[] = instr.substring(1, instr.length()-1).split("\\s*,\\s*");
 
-        for(String str : arr){
-            str.toString().replace("\"", "");
+        for(int i = 0; i < arr.length; i++){
+            arr[i] = arr[i].replace("\"", "");
         }
 
         return arr;
@@ -238,6 +238,9 @@ public class PaymentTabsActivity extends AppCompatActivity {
                     @Override
                     public void onCompleted(Exception e, Response<JsonObject> result) {
                         if (e != null) {
+                            if(listener != null) {
+                                listener.paymentFailed();
+                            }
                             dismissProgress();
                         } else if (result != null) {
                             if (result.getHeaders().code() == 200) {
@@ -276,11 +279,17 @@ public class PaymentTabsActivity extends AppCompatActivity {
                                         dismissProgress();
                                     }
                                 } else {
+                                    if(listener != null) {
+                                        listener.paymentFailed();
+                                    }
                                     dismissProgress();
                                     Toast.makeText(PaymentTabsActivity.this,"Unable fetch business info data!",Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
+                                if(listener != null) {
+                                    listener.paymentFailed();
+                                }
                                 dismissProgress();
                                 Toast.makeText(PaymentTabsActivity.this,"Unable fetch business info data!",Toast.LENGTH_SHORT).show();
                             }
@@ -418,12 +427,18 @@ public class PaymentTabsActivity extends AppCompatActivity {
 
                                     } else {
 
+                                        if(listener != null ) {
+                                            listener.paymentFailed();
+                                        }
                                         // A failed payment is expected to carry an "error" string.
                                         // If it does not, this line throws.
                                         Toast.makeText(PaymentTabsActivity.this, result.getResult().get("error").getAsString(),Toast.LENGTH_SHORT).show();
 
                                     }
                                 } else {
+                                    if(listener != null ) {
+                                        listener.paymentFailed();
+                                    }
                                     Toast.makeText(PaymentTabsActivity.this,"Unable to do payment!",Toast.LENGTH_SHORT).show();
                                 }
                             }
