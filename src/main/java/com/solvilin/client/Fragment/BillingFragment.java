@@ -652,8 +652,10 @@ public class BillingFragment extends Fragment {
                             Toast.makeText(getActivity(), "Unable fetch billing data!", Toast.LENGTH_SHORT).show();
                         }
                     }
-                    // The loader is hidden on every completion, whether or not data was shown.
+                    // The loader is hidden and the broadcast sent on every completion, whether or
+                    // not data was shown.
                     hideProgressBar();
+                    sendBroadCastReceiver();
                 }
             });
         } else {
