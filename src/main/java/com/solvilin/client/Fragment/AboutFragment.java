@@ -131,8 +131,8 @@ public class AboutFragment extends Fragment {
                 showAboutData(aboutData);
             }
         } else {
-            // Online, the content is hidden and the loader shown. Only showAboutData swaps them
-            // back.
+            // Online, the content is hidden and the loader shown. Only showAboutData shows the
+            // content again; a failed request only ends the loader.
             layoutParent.setVisibility(View.GONE);
             layoutProgressLoader.setVisibility(View.VISIBLE);
             getBusinessInformation();
@@ -319,9 +319,10 @@ public class AboutFragment extends Fragment {
             public void onCompleted(Exception e, Response<JsonObject> result) {
                 if (e != null) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.error_msg, Toast.LENGTH_LONG).show();
                 } else if (result != null) {
                     // Only a 200 response is rendered and cached. 400, 401, 404 and 500 raise an
-                    // alert, and any other code is ignored.
+                    // alert, and any other code shows the general error message.
                     if(result.getHeaders().code() == 200){
                         Gson gson = new Gson();
                         // Render first and then cache the same serialized response under
@@ -339,8 +340,12 @@ public class AboutFragment extends Fragment {
                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
                     }else if(result.getHeaders().code() == 401){
                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
+                    }else {
+                        Toast.makeText(getActivity(), R.string.error_msg, Toast.LENGTH_LONG).show();
                     }
                 }
+                // The loader ends on every answer; only showAboutData reveals the content.
+                layoutProgressLoader.setVisibility(View.GONE);
             }
         });
     }
@@ -452,7 +457,7 @@ public class AboutFragment extends Fragment {
     /**
      * Parses the serialized Ion response into AboutDetails and fills the views field by field. Any
      * exception ends rendering at that field. Views set before it keep their values, and the
-     * loader stays visible if the failure comes before the swap below.
+     * content stays hidden if the failure comes before the swap below.
      */
     public void showAboutData(String result) {
         try {

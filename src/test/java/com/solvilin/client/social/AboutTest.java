@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +125,18 @@ public class AboutTest {
 
         about.findViewById(R.id.btn_SendFeedback).performClick();
         AppHost.next(home, FeedbackActivity.class);
+    }
+
+    @Test
+    public void aboutThatFailsToLoadEndsTheLoaderWithAMessage() throws Exception {
+        HomeDrawerActivity home = AppHost.home();
+        // A status that has no alert of its own.
+        backend.on("business/businessinfo", request -> new Backend.Reply(503, new JsonObject()));
+        ShadowToast.reset();
+        AppHost.drawer(home, "About");
+        View about = home.getSupportFragmentManager().findFragmentByTag("About").getView();
+        assertTrue(AppHost.waitFor(() -> "Something went wrong. Please try again.".equals(AppHost.lastToast())));
+        assertEquals(View.GONE, about.findViewById(R.id.layoutProgressLoader).getVisibility());
     }
 
     @Test
