@@ -189,8 +189,14 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                         if ( outputData != null) { //=== Checking null value
                             Log.d("profileData", outputData);
                             Gson gson = new Gson();
-                            Profile profile = gson.fromJson(outputData, Profile.class);
-                            BindProfileData(profile);
+                            final Profile profile = gson.fromJson(outputData, Profile.class);
+                            // The views are filled on the main thread, as only it may touch them.
+                            rootView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    BindProfileData(profile);
+                                }
+                            });
                         }
                     }
 
@@ -840,20 +846,22 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
 
         }
 
-            edtEmerCity.setText(profile.getEmergency_info().getEmergency_city());
-            edtEmerCountry.setText(profile.getEmergency_info().getEmergency_country());
-            edtEmerPostalCode.setText(profile.getEmergency_info().getEmergency_postcode());
-            edtEmerPostalCode.setText(profile.getEmergency_info().getEmergency_postcode());
-            edtEmerEmail.setText(profile.getEmergency_info().getEmergency_email());
-            edtEmerPhoneNumber.setText(profile.getEmergency_info().getEmergency_phone());
+            if (profile.getEmergency_info() != null) {
+                edtEmerCity.setText(profile.getEmergency_info().getEmergency_city());
+                edtEmerCountry.setText(profile.getEmergency_info().getEmergency_country());
+                edtEmerPostalCode.setText(profile.getEmergency_info().getEmergency_postcode());
+                edtEmerPostalCode.setText(profile.getEmergency_info().getEmergency_postcode());
+                edtEmerEmail.setText(profile.getEmergency_info().getEmergency_email());
+                edtEmerPhoneNumber.setText(profile.getEmergency_info().getEmergency_phone());
 
-            edtEmerName.setText(profile.getEmergency_info().getEmergency_name());
+                edtEmerName.setText(profile.getEmergency_info().getEmergency_name());
 
-            edtEmerRelation.setText(profile.getEmergency_info().getEmergency_relation());
-            edtEmerStreet.setText(profile.getEmergency_info().getEmergency_address_1());
+                edtEmerRelation.setText(profile.getEmergency_info().getEmergency_relation());
+                edtEmerStreet.setText(profile.getEmergency_info().getEmergency_address_1());
 
 
-            edtEmerZone.setText(profile.getEmergency_info().getEmergency_zone());
+                edtEmerZone.setText(profile.getEmergency_info().getEmergency_zone());
+            }
 
 
             edtProAddress.setText(profile.getUser_info().getAddress_1());
@@ -868,8 +876,10 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
             seclectedProCountryId = profile.getUser_info().getCountry_id();
             selectProZoneID = profile.getUser_info().getZone_id();
 
-            seclectedEmergCountryId = profile.getEmergency_info().getEmergency_country_id();
-            selectEmrZoneID = profile.getEmergency_info().getEmergency_zone_id();
+            if (profile.getEmergency_info() != null) {
+                seclectedEmergCountryId = profile.getEmergency_info().getEmergency_country_id();
+                selectEmrZoneID = profile.getEmergency_info().getEmergency_zone_id();
+            }
             getCountryPosition(seclectedProCountryId,1);
             getCountryPosition(seclectedEmergCountryId,2);
 
@@ -1224,7 +1234,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                             Log.e("update_profile_image","profileImg");
                             if (!NullUtility.isNull(e)) {
                                 e.printStackTrace();
-
+                                progressDialog.dismiss();
                             } else if (!NullUtility.isNull(result)) {
                                 progressDialog.dismiss();
                                 Log.e("update_profile_image", result.toString());
@@ -1510,7 +1520,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                         if (e != null) {
                             Toast.makeText(getActivity(), "Connection Error , Please Try Later", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
-
+                            cHelper.dismissProgressDialog(progressDialog);
                         } else {
                             if (result != null) {// === checking null ...
                                 if (result.getHeaders().code() == 200) { // >>> Success Status code
@@ -1540,6 +1550,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
                                 }
                             }
+                            cHelper.dismissProgressDialog(progressDialog);
                         }
                     }
                 });

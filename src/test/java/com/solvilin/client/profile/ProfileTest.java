@@ -2,15 +2,19 @@ package com.solvilin.client.profile;
 
 import static com.solvilin.client.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -166,6 +170,69 @@ public class ProfileTest {
         login.findViewById(R.id.l_btn_sign_in).performClick();
         assertTrue(AppHost.waitFor(() -> "No match for email address and password.".equals(AppHost.lastToast())));
         assertTrue(AppHost.login("alex@member.example", "fitness2") != null);
+    }
+
+    @Test
+    public void failedPasswordChangeAndPhotoUploadCloseTheirProgressDialogs() throws Exception {
+        Backend backend = AppHost.backend();
+        HomeDrawerActivity home = openProfile(PHONES);
+        backend.on("clientreg/changepaswd", request -> new Backend.Reply(500, new JsonObject()));
+        home.findViewById(R.id.txtChangePassword).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtOldPassword)).setText("workout1");
+        ((EditText) dialog.findViewById(R.id.edtNewPassword)).setText("fitness2");
+        ((EditText) dialog.findViewById(R.id.edtConfrimPassword)).setText("fitness2");
+        dialog.findViewById(R.id.btnOk).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertTrue(AppHost.waitFor(() -> "Internal Server Error".equals(AppHost.lastToast())));
+        assertFalse(progress.isShowing());
+        dialog.dismiss();
+
+        boolean[] tried = {false};
+        backend.on("clientreg/changeprofileimage", request -> {
+            tried[0] = true;
+            throw new RuntimeException("connection dropped");
+        });
+        home.findViewById(R.id.txtProfileEdit).performClick();
+        home.findViewById(R.id.txtProfileEdit).performClick();
+        // The upload gets no answer, so the request ends at its 30 s timeout.
+        assertTrue(AppHost.waitFor(() -> tried[0] && !ShadowDialog.getLatestDialog().isShowing())
+                || AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void profileWithoutEmergencyContactFillsTheAddressOnlineAndFromTheSavedCopyOffline() throws Exception {
+        Backend backend = AppHost.backend();
+        backend.on("clientreg/myprofile", request -> {
+            JsonObject info = new JsonObject();
+            String[][] fields = {{"firstname", "Alex"}, {"lastname", "Morgan"}, {"email", "alex@member.example"},
+                    {"dob", "1990-04-12"}, {"gender", "Male"}, {"address_1", "27 Canal Road"}, {"city", "London"},
+                    {"postcode", "N1 7AA"}, {"country_id", "222"}, {"zone_id", "3563"}, {"country", "United Kingdom"},
+                    {"zone", "Greater London"}, {"contact_number_m", "07700 900123"}, {"contact_number_h", "020 7946 0991"}};
+            for (String[] field : fields) {
+                info.addProperty(field[0], field[1]);
+            }
+            JsonObject data = new JsonObject();
+            data.add("user_info", info);
+            data.addProperty("profile_image", Backend.imageUrl(request, "501_photo"));
+            data.add("system_settings", new JsonObject());
+            return Backend.ok(data);
+        });
+        HomeDrawerActivity home = openProfile(PHONES);
+        assertEquals("No Emergency Contact", text(home, R.id.txtEmerAddLine1));
+        assertTrue(AppHost.waitFor(() -> "London".equals(text(home, R.id.edtProCity))));
+
+        // Offline, a new start shows the copy the profile saved.
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.finish();
+        HomeDrawerActivity offline = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+        assertTrue(AppHost.waitFor(() -> offline.findViewById(R.id.bottomMenuProfile) != null));
+        offline.findViewById(R.id.bottomMenuProfile).performClick();
+        assertTrue(AppHost.waitFor(() -> offline.findViewById(R.id.txtProAddress2) != null
+                && text(offline, R.id.txtProAddress2).equals(PHONES)));
+        assertEquals("London", text(offline, R.id.edtProCity));
     }
 
     @Test
