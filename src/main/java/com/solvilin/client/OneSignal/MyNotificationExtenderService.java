@@ -38,8 +38,9 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
         String notificationMsg = receivedResult.payload.body;
         Log.d("notificationMsg", notificationMsg);
         Log.d("notificationMsg", gson.toJson(receivedResult.payload.additionalData));
-        // additionalData must be non-null here, because toString is called on it directly.
-        final MyNotificationData myNotificationData = gson.fromJson(receivedResult.payload.additionalData.toString(), MyNotificationData.class);
+        // A push without additionalData parses to null, and its tap then carries no
+        // notification_data.
+        final MyNotificationData myNotificationData = gson.fromJson(String.valueOf(receivedResult.payload.additionalData), MyNotificationData.class);
         Log.d("notificationMsg_title", gson.toJson(myNotificationData));
         overrideSettings.extender = new NotificationCompat.Extender() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -50,7 +51,7 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
                 Intent i=new Intent(getApplicationContext(),SplashScreen.class);
                 // MyNotificationOpenedHandler puts the same two extras on its SplashScreen intent,
                 // so keep the keys and values identical in both places.
-                i.putExtra("notification_data",gson.toJson(myNotificationData));
+                i.putExtra("notification_data", myNotificationData == null ? null : gson.toJson(myNotificationData));
                 i.putExtra("come_from",1);
                 // CLEAR_TOP with SINGLE_TOP reuses an existing SplashScreen on top instead of
                 // stacking another one.

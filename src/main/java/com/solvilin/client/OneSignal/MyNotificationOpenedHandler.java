@@ -17,18 +17,18 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
 
-        // Exceptions are printed and swallowed, so a missing or malformed additionalData only
-        // skips the launch.
+        // Exceptions are printed and swallowed, so a malformed additionalData only skips the
+        // launch. A missing one launches without notification_data.
         try {
             OSNotificationAction.ActionType actionType = result.action.type;
             String data = result.notification.payload.body;
             Gson gson = new Gson();
-            String notificationMsg = result.notification.payload.additionalData.toString();
+            String notificationMsg = String.valueOf(result.notification.payload.additionalData);
             MyNotificationData myNotificationModel = gson.fromJson(notificationMsg, MyNotificationData.class);
             // The body acts only as a gate: with no body, nothing is launched.
             if (data != null) {
                 Intent i = new Intent(SolviLinApplication.getContext(), SplashScreen.class);
-                i.putExtra("notification_data", gson.toJson(myNotificationModel));
+                i.putExtra("notification_data", myNotificationModel == null ? null : gson.toJson(myNotificationModel));
                 i.putExtra("come_from", 1);
                 // NEW_TASK is required because the activity is started from the application
                 // context, not an activity.

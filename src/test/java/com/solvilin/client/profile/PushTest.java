@@ -1,6 +1,7 @@
 package com.solvilin.client.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.solvilin.client.activity.BillingDetailsActivity;
 import com.solvilin.client.activity.ChatDetailActivity;
 import com.solvilin.client.activity.HomeDrawerActivity;
 import com.solvilin.client.activity.ScheduleDetailsActivity;
+import com.solvilin.client.activity.SelectBusinessActivity;
 import com.solvilin.client.activity.SplashScreen;
 
 import org.json.JSONObject;
@@ -86,20 +88,32 @@ public class PushTest {
     }
 
     @Test
+    public void pushWithoutDataIsShownAndItsTapOpensTheApp() throws Exception {
+        AppHost.home().finish();
+        Robolectric.buildService(MyNotificationExtenderService.class, new Intent().putExtra("title", "Studio news")
+                .putExtra("body", "New classes are up.")).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNull(tap.getStringExtra("notification_data"));
+        AppHost.next(Robolectric.buildActivity(SplashScreen.class, tap).setup().get(), SelectBusinessActivity.class);
+
+        OneSignal.notificationOpenedHandler.notificationOpened(opened("New classes are up.", null));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), start.getComponent().getClassName());
+        assertEquals(1, start.getIntExtra("come_from", 0));
+        assertNull(start.getStringExtra("notification_data"));
+    }
+
+    @Test
     public void openedPushColdStartsToTheChatTabAndTheNamedConversation() throws Exception {
         AppHost.home().finish();
         // A new process after the app was closed: what only SplashScreen sets is unset again.
         OFSAuth.CUSTOM_APP_TRAINER_ID = OFSAuth.CUSTOM_APP_TRAINER_NAME = OFSAuth.SWITCH_APP = null;
         OFSAuth.DEVICE_TYPE_KEY = OFSAuth.DEVICE_TYPE_VALUE = OFSAuth.DEVICE_UNIQUE_KEY = OFSAuth.DEVICE_UNIQUE_VALUES = null;
 
-        OSNotificationOpenResult opened = new OSNotificationOpenResult();
-        opened.action = new OSNotificationAction();
-        opened.action.type = OSNotificationAction.ActionType.Opened;
-        opened.notification = new OSNotification();
-        opened.notification.payload = new OSNotificationPayload();
-        opened.notification.payload.body = "Start is at 8 sharp.";
-        opened.notification.payload.additionalData = new JSONObject(CHAT_GROUP);
-        OneSignal.notificationOpenedHandler.notificationOpened(opened);
+        OneSignal.notificationOpenedHandler.notificationOpened(opened("Start is at 8 sharp.", new JSONObject(CHAT_GROUP)));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, start).setup().get();
         HomeDrawerActivity home = AppHost.next(splash, HomeDrawerActivity.class);
@@ -109,6 +123,18 @@ public class PushTest {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.bottomMenuPager)).getCurrentItem());
         ChatDetailActivity chat = AppHost.next(home, ChatDetailActivity.class);
         assertTrue(AppHost.waitFor(() -> ((TextView) chat.findViewById(R.id.profile_name)).getText().toString().equals("Saturday Bootcamp")));
+    }
+
+    /** A tap on a push, as OneSignal hands it to the opened handler. */
+    static OSNotificationOpenResult opened(String body, JSONObject data) {
+        OSNotificationOpenResult opened = new OSNotificationOpenResult();
+        opened.action = new OSNotificationAction();
+        opened.action.type = OSNotificationAction.ActionType.Opened;
+        opened.notification = new OSNotification();
+        opened.notification.payload = new OSNotificationPayload();
+        opened.notification.payload.body = body;
+        opened.notification.payload.additionalData = data;
+        return opened;
     }
 
     /** Home as SplashScreen starts it for an opened push naming the screen. */
