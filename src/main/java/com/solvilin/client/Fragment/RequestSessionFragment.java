@@ -259,6 +259,7 @@ public class RequestSessionFragment extends Fragment {
     private void fetchInstructorList(final int requestType) {
         if (cHelper.isConnectingToInternet()) {
             if (requestType == 1) {
+                layoutError.setVisibility(View.GONE);
                 layoutProgress.setVisibility(View.VISIBLE);
             }
             final UserSavedPreferences preferences = new UserSavedPreferences(getActivity());
@@ -279,10 +280,12 @@ public class RequestSessionFragment extends Fragment {
                     .setCallback(new FutureCallback<Response<JsonObject>>() {
                         @Override
                         public void onCompleted(Exception e, Response<JsonObject> result) {
-                            // A transport failure shows the error layout for both request types. A
-                            // null result falls through and only hides the progress.
+                            // A transport failure shows the error layout for request type 1 only.
+                            // A null result falls through and only hides the progress.
                             if (e != null) {
-                                showErrorLayout(getResources().getString(R.string.error_msg));
+                                if (requestType == 1) {
+                                    showErrorLayout(getResources().getString(R.string.error_msg));
+                                }
                                 e.printStackTrace();
                             } else {
                                 if (result != null) {
@@ -356,7 +359,9 @@ public class RequestSessionFragment extends Fragment {
                         @Override
                         public void onCompleted(Exception e, Response<JsonObject> result) {
                             if (e != null) {
-                                showErrorLayout(getResources().getString(R.string.error_msg));
+                                if (requestFrom == 1) {
+                                    showErrorLayout(getResources().getString(R.string.error_msg));
+                                }
                                 e.printStackTrace();
                             } else {
                                 if (result != null) {

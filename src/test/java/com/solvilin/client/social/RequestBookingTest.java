@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -120,6 +123,23 @@ public class RequestBookingTest {
         assertTrue(((TextView) summary.findViewById(R.id.txtScheduleDetails)).getText().toString().contains("09:00 AM"));
         summary.findViewById(R.id.btnScheduleAction).performClick();
         AppHost.next(summary, BillingDetailsActivity.class);
+    }
+
+    @Test
+    public void refreshAfterAFailedLoadHidesTheErrorOverTheLists() throws Exception {
+        HomeDrawerActivity home = AppHost.home();
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppHost.drawer(home, "Request Booking");
+        View request = home.getSupportFragmentManager().findFragmentByTag("Request Session").getView();
+        assertTrue(AppHost.waitFor(() -> request.findViewById(R.id.layoutError).getVisibility() == View.VISIBLE));
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        request.findViewById(R.id.btnRefresh).performClick();
+        RecyclerView types = request.findViewById(R.id.reCycVw_requestSession_session_type);
+        assertTrue(AppHost.waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 2));
+        assertEquals(View.GONE, request.findViewById(R.id.layoutError).getVisibility());
     }
 
     @Test
