@@ -267,6 +267,7 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
 
                                         } catch (JsonSyntaxException je) {
                                             je.printStackTrace();
+                                            layoutErrorMessage.setVisibility(View.VISIBLE);
                                         } catch (Exception ex) {
                                             layoutErrorMessage.setVisibility(View.VISIBLE);
                                         }
@@ -283,11 +284,15 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
+                            // Whatever the answer, the loader ends.
+                            layoutProgressLoader.setVisibility(View.GONE);
                         }
                     });
 
         } catch (Exception e) {
             e.printStackTrace();
+            layoutProgressLoader.setVisibility(View.GONE);
+            layoutErrorMessage.setVisibility(View.VISIBLE);
         }
     }
 

@@ -57,4 +57,13 @@ public class FeedbackTest {
         FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         assertTrue(AppHost.waitFor(() -> again.findViewById(R.id.layoutErrorMessage).getVisibility() == View.VISIBLE));
     }
+
+    @Test
+    public void feedbackThatFailsToLoadEndsTheLoader() throws Exception {
+        AppHost.home();
+        backend.on("clientreg/feedbackrequests", request -> new Backend.Reply(500, new JsonObject()));
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        assertTrue(AppHost.waitFor(() -> "Internal Server Error".equals(AppHost.lastToast())));
+        assertEquals(View.GONE, feedback.findViewById(R.id.layoutProgressLoader).getVisibility());
+    }
 }
