@@ -16,6 +16,7 @@ import com.solvilin.client.utility.CHelper;
 import com.solvilin.client.utility.CustomTextView;
 import com.squareup.picasso.Picasso;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -66,8 +67,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLi
 
     @Override
     public void onBindViewHolder(ChatListViewHolder holder, int position) {
-        // Everything from the time parse onward shares one catch. If the time string fails to
-        // parse, the image, name and message are not set, and the row keeps its recycled contents.
+        // Everything from the time parse onward shares one catch. A time string that fails to
+        // parse leaves the time empty; the image, name and message are still set.
         try {
             MessageItem messageItem = messageItemList.get(position);
             PrettyTime prettyTime = new PrettyTime();
@@ -81,9 +82,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLi
             // clock. A message three hours older than that reference shows as about "3 hours ago".
             prettyTime.setReference(datePretty);
 
-            Date startDate = simpleDateFormatNew.parse(messageItem.getTime());
+            Date startDate = simpleDateFormatNew.parse(messageItem.getTime(), new ParsePosition(0));
 
-            holder.chatTime.setText(prettyTime.format(startDate));
+            holder.chatTime.setText(startDate == null ? "" : prettyTime.format(startDate));
             imageLoadFromPicasso(context, holder.profileImage, messageItem.getThumb());
             holder.profileName.setText(messageItem.getName());
             holder.profileMessage.setText(messageItem.getMessage());

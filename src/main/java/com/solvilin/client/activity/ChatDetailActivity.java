@@ -239,6 +239,7 @@ public class ChatDetailActivity extends AppCompatActivity {
                                 // The conversation is fetched again in full and appended. Without
                                 // this clear, every message and header would appear twice.
                                 messageItemList.clear();
+                                chatListAdapter.notifyDataSetChanged();
                                 messageEdt.setText("");
                                 getConversationDetailsRes();
                             } else {
