@@ -162,6 +162,15 @@ public class MyScheduleViewFragment extends Fragment {
     }
 
     /**
+     * Stops this view's timer; onActivityCreated starts a new one each time the view comes back.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        stopCoundownTimer();
+    }
+
+    /**
      * Expects at least three space-separated parts and shows parts 1 and 2, e.g. "d 07:30 AM"
      * gives "07:30" and "AM". Fewer parts throw ArrayIndexOutOfBoundsException.
      */

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.solvilin.backend.Backend;
 import com.solvilin.client.AppHost;
+import com.solvilin.client.Fragment.MyScheduleViewFragment;
 import com.solvilin.client.R;
 import com.solvilin.client.Widgets.DonutProgress;
 import com.solvilin.client.activity.BookingHistoryActivity;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,6 +73,28 @@ public class DashboardTest {
         list.getAdapter().bindViewHolder(holder, cancelled);
         list.getAdapter().bindViewHolder(holder, accepted);
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.txtEventStatus).getVisibility());
+    }
+
+    @Test
+    public void leavingTheDashboardStopsEachPagesTimer() throws Exception {
+        HomeDrawerActivity home = AppHost.home();
+        Screens.dashboard(home);
+        Field field = MyScheduleViewFragment.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        List<CountDownTimer> timers = new ArrayList<>();
+        for (Fragment page : home.getSupportFragmentManager().findFragmentByTag("Dashboard").getChildFragmentManager().getFragments()) {
+            if (page instanceof MyScheduleViewFragment) {
+                timers.add((CountDownTimer) field.get(page));
+                assertFalse(shadowOf(timers.get(timers.size() - 1)).isCancelled());
+            }
+        }
+        assertEquals(2, timers.size());
+
+        // Another screen replaces the dashboard and its pages' views go: their timers stop with them.
+        Screens.drawer(home, "Classes");
+        for (CountDownTimer timer : timers) {
+            assertTrue(shadowOf(timer).isCancelled());
+        }
     }
 
     @Test
