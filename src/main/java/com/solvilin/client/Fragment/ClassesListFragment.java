@@ -563,10 +563,11 @@ public class ClassesListFragment extends Fragment {
         if(this.myNotificationScreenLocator != null){
             // When opened from a notification, the first class whose title equals the help string
             // and whose event id equals the detail id has its details screen opened. Headers are
-            // skipped because their event id is null. The locator is kept, so every later load
-            // that still contains the match opens the details again.
+            // skipped because their event id is null. The locator is cleared, so a later load
+            // never opens the details again.
             String detaildId = myNotificationScreenLocator.getDetail_id();
             String helper = myNotificationScreenLocator.getHelpstring();
+            myNotificationScreenLocator = null;
             for (int i = 0; i < dataBeanList.size(); i++) {
 
                 if (dataBeanList.get(i).getEvent_id() != null) {
@@ -619,11 +620,10 @@ public class ClassesListFragment extends Fragment {
                     @Override
                     public void onCompleted(Exception e, Response<JsonObject> result) {
                         swipeRefreshLayoutClassList.setRefreshing(false);
-                        // On any transport error, the same request is sent again right away.
-                        // Repeated failures keep repeating the request until one completes.
+                        // On any transport error, the error layout shows; its Retry button or a
+                        // pull to refresh sends the request again.
                         if (e != null) {
                             hideProgressBar();
-                            getClassList();
                             showEmptyAlert(getResources().getString(R.string.error_msg));
                             e.printStackTrace();
                         } else if (result != null) {
@@ -1003,7 +1003,7 @@ public class ClassesListFragment extends Fragment {
      * A class passes when it has no instructor or when no instructor is chosen. Otherwise the
      * chosen name must equal the class's instructor with everything except letters, digits,
      * underscores and whitespace removed. For example, "x.y" is compared as "xy". The chosen name
-     * itself is not stripped.
+     * is stripped the same way.
      */
     private boolean instructorCheckFromAL(String instructorN, String instructorFromAl) {
         boolean tempStatus = true;
@@ -1011,7 +1011,7 @@ public class ClassesListFragment extends Fragment {
             tempStatus = true;
         } else if (instructorN.trim().toString().length() == 0) {
             tempStatus = true;
-        } else if (instructorN.equals(instructorFromAl.replaceAll("[^\\w\\s]", ""))) {
+        } else if (instructorN.replaceAll("[^\\w\\s]", "").equals(instructorFromAl.replaceAll("[^\\w\\s]", ""))) {
             tempStatus = true;
         } else {
             tempStatus = false;
@@ -1096,13 +1096,15 @@ public class ClassesListFragment extends Fragment {
     private BroadcastReceiver mUpdateClassesList = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Clears the list the adapter was built with and refetches. aClassesListAdapter must
-            // already exist from an earlier load, or the notify call below fails.
+            // Clears the list the adapter was built with and refetches. Before the first load
+            // has finished there is no adapter to notify yet.
             dataBeanBeanList.clear();
             alLocation = new ArrayList<>();
             showProgressBar();
             getClassList();
-            aClassesListAdapter.notifyDataSetChanged();
+            if (aClassesListAdapter != null) {
+                aClassesListAdapter.notifyDataSetChanged();
+            }
 
         }
     };

@@ -181,6 +181,8 @@ public class WorkshopFragment extends Fragment {
                 {
                     String detaildId = myNotificationScreenLocator.getDetail_id();
                     String helper = myNotificationScreenLocator.getHelpstring();
+                    // Cleared so that a reload does not open the same session again.
+                    myNotificationScreenLocator = null;
 
                     // Open the session the notification points to, if it is in the list
                     for (int i=0; i<beanList.size(); i++)
@@ -230,7 +232,6 @@ public class WorkshopFragment extends Fragment {
                             if (e != null) {
                                 swipeRefreshLayoutWorkshopsList.setRefreshing(false);
                                 hideProgressBar();
-                                getClassList(userSavedPreferences.getTrainerData().getBiztrainer_id());
                                 showEmptyAlert(getResources().getString(R.string.error_msg));
                                 e.printStackTrace();
                             } else {
@@ -241,7 +242,7 @@ public class WorkshopFragment extends Fragment {
                                         // A JSON array under "data" is treated as no results;
                                         // parseClassListJson expects an object whose keys are date
                                         // labels, each mapping to an array of sessions.
-                                        if(result.getResult().get("data").isJsonArray()){
+                                        if(result.getResult().has("data") && result.getResult().get("data").isJsonArray()){
                                             hideProgressBar();
                                             showEmptyAlert("No data found.");
                                         } else {
@@ -318,6 +319,11 @@ public class WorkshopFragment extends Fragment {
                         int tempI = dataBeanBeanList.size();
                         dataBeanBeanList.remove(tempI - 1);
                     }
+                }
+                // No upcoming session is left: the list empties and says so.
+                if (dataBeanBeanList.size() == 0) {
+                    reCyClassList.setAdapter(null);
+                    showEmptyAlert("No data found.");
                 }
             } else {
                 String error = jsonObjectOne.getString("error");

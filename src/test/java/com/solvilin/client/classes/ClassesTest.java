@@ -2,11 +2,14 @@ package com.solvilin.client.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +33,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest {
@@ -123,6 +128,65 @@ public class ClassesTest {
         assertTrue(model.getPaymentURL().endsWith("business/payevent"));
         assertEquals("9201", model.getBodyParams().get("event_id"));
         assertEquals("[\"Cards\"]", payment.getIntent().getStringExtra("payment_tab_list"));
+    }
+
+    @Test
+    public void aPushedClassOrWorkshopOpensOnceAndNotAgainOnAReload() throws Exception {
+        Backend backend = Backend.start(0);
+        AppHost.home().finish();
+        // screen, helpstring, detail_id, an event of that list to rename before the reload.
+        Object[][] cases = {{"classs", day(2), "9104", "9107"}, {"workshop", day(7), "9201", "9202"}};
+        for (Object[] item : cases) {
+            home = Screens.push((String) item[0], item[1].toString(), (String) item[2]);
+            AppHost.next(home, ScheduleDetailsActivity.class).finish();
+            backend.find("class_events", "event_id", (String) item[3]).addProperty("title", "Renamed " + item[0]);
+            View screen = home.getSupportFragmentManager().findFragmentById(R.id.drawerFrameLayout).getView();
+            Screens.pull(screen.findViewById(R.id.swipeRefreshLayoutClassList));
+            RecyclerView reloaded = screen.findViewById(R.id.f_cl_rcy_class_list);
+            assertTrue(AppHost.waitFor(() -> Screens.rows(reloaded).contains("Renamed " + item[0])));
+            assertNull(shadowOf(home).getNextStartedActivity());
+            home.finish();
+        }
+    }
+
+    @Test
+    public void aLostConnectionShowsItsErrorOnceAndLeavesTheRetryToTheUser() throws Exception {
+        Backend backend = Backend.start(0);
+        AtomicInteger calls = new AtomicInteger();
+        // The connection is dropped: the app gets no answer and its request times out.
+        Backend.Handler noAnswer = request -> {
+            calls.incrementAndGet();
+            throw new IllegalStateException("no answer");
+        };
+        backend.on("business/bizclassess", noAnswer);
+        home = AppHost.home();
+        View classes = failed("Classes");
+        assertEquals(1, calls.get());
+        // The details screen's "refreshClassList" may come before any load has filled the list.
+        backend.reset();
+        home.sendBroadcast(new Intent("refreshClassList"));
+        RecyclerView reloaded = classes.findViewById(R.id.f_cl_rcy_class_list);
+        assertTrue(AppHost.waitFor(() -> Screens.rows(reloaded).contains("Sunrise Yoga")));
+
+        calls.set(0);
+        backend.on("business/workshops", noAnswer);
+        View workshops = failed("Workshops");
+        assertEquals(1, calls.get());
+        // The server's refusal, which carries no data, is shown too.
+        backend.on("business/workshops", request -> Backend.failure("error", "No workshops are open."));
+        workshops.findViewById(R.id.btnRefresh).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.text(workshops, R.id.txtErrorMsg).contains("No workshops are open.")));
+    }
+
+    /** Opens the drawer screen, whose load fails, and gives its view once the error shows. */
+    private View failed(String screen) {
+        AppHost.drawer(home, screen);
+        View view = home.getSupportFragmentManager().findFragmentByTag(screen).getView();
+        BooleanSupplier error = () -> view.findViewById(R.id.layoutError).getVisibility() == View.VISIBLE;
+        // The requests time out after 30 s (classes) or 100 s (workshops).
+        assertTrue(AppHost.waitFor(error) || AppHost.waitFor(error) || AppHost.waitFor(error) || AppHost.waitFor(error));
+        Screens.settle();
+        return view;
     }
 
     /** Opens the filter dialog, sets what is given, and applies it. */

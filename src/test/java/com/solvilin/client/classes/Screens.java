@@ -1,5 +1,6 @@
 package com.solvilin.client.classes;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,10 @@ import android.widget.TextView;
 import com.solvilin.client.AppHost;
 import com.solvilin.client.R;
 import com.solvilin.client.activity.HomeDrawerActivity;
+import com.solvilin.client.activity.SplashScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -95,6 +100,20 @@ final class Screens {
             }
         }
         return text.toString();
+    }
+
+    /** Home as a tapped push opens it, naming a screen and the item (date and event id) to show. */
+    static HomeDrawerActivity push(String screen, String helpstring, String detailId) {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class).putExtra("come_from", 1)
+                .putExtra("notification_data", "{\"screen_locator\":{\"bus_id\":\"35864\",\"screen\":\"" + screen
+                        + "\",\"detail_id\":\"" + detailId + "\",\"helpstring\":\"" + helpstring + "\"}}");
+        return AppHost.next(Robolectric.buildActivity(SplashScreen.class, tap).setup().get(), HomeDrawerActivity.class);
+    }
+
+    /** Runs the main looper for about two seconds. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        AppHost.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Pulls the list down to refresh. */
