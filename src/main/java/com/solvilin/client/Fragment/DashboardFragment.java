@@ -131,8 +131,8 @@ public class DashboardFragment extends Fragment {
     Toolbar myToolBar2;
     private TextView requestSessionText;
     /**
-     * Formatted once in initComponents as yyyy-MM-dd. Server date keys must match this text
-     * exactly to be treated as today.
+     * Formatted in initComponents and again on each parse as yyyy-MM-dd. Server date keys must
+     * match this text exactly to be treated as today.
      */
     private String currentDate;
     UserSavedPreferences userSavedPreferences;
@@ -484,6 +484,8 @@ public class DashboardFragment extends Fragment {
             JSONObject jsonObjectThree;
             // Cleared before rebuilding so a refresh replaces rows instead of appending them.
             mySchduleArrayList.clear();
+            arrayList = null;
+            currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Calendar.getInstance().getTime());
 
             jsonObjectOne = new JSONObject(clJson);
             JSONObject jsonObjectTwo = jsonObjectOne.getJSONObject("data");
@@ -556,8 +558,7 @@ public class DashboardFragment extends Fragment {
                         String jsonSessionsInvitesKey = iteratorTwo.next();
                         JSONArray jsonArrayOne = jsonObjectThree.getJSONArray(jsonSessionsInvitesKey);
                         // Today's booked sessions go to arrayList for the pager, deserialised
-                        // directly by Gson. arrayList is reassigned only when a key equals today's
-                        // date.
+                        // directly by Gson. arrayList stays null when no key equals today's date.
                         if (currentDate.equals(jsonSessionsInvitesKey)) {
                             Gson gson1 = new Gson();
                             arrayList = new ArrayList<>();
@@ -630,6 +631,8 @@ public class DashboardFragment extends Fragment {
             }
         } else if (arrayList != null) {
             if (arrayList.size() > 0) {
+                // Opens the session a notification points to, which may be one of today's.
+                setRecyclerView(mySchduleArrayList);
                 txtNoUpcomingSchedules.setVisibility(View.VISIBLE);
                 txtNoUpcomingSchedules.setText("No upcoming schedules");
             } else {
@@ -646,7 +649,7 @@ public class DashboardFragment extends Fragment {
      */
     private void setRecyclerView(List<MySchdule> dataBeanBeanList_) {
 
-        if (dataBeanBeanList_.size() != 0) {
+        if (dataBeanBeanList_.size() != 0 || arrayList != null && arrayList.size() > 0) {
             txtNoUpcomingSchedules.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             layoutProgressLoader.setVisibility(View.GONE);

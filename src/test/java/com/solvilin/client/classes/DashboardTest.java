@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.solvilin.backend.Backend;
 import com.solvilin.client.AppHost;
 import com.solvilin.client.Fragment.MyScheduleViewFragment;
@@ -19,6 +21,7 @@ import com.solvilin.client.R;
 import com.solvilin.client.Widgets.DonutProgress;
 import com.solvilin.client.activity.BookingHistoryActivity;
 import com.solvilin.client.activity.HomeDrawerActivity;
+import com.solvilin.client.activity.ScheduleDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,6 +110,30 @@ public class DashboardTest {
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layoutErrorContent).getVisibility());
         assertEquals("No Recent Schedule|", Screens.text(dashboard.findViewById(R.id.txtNoContentMsg)));
         assertEquals(null, ((ViewPager) dashboard.findViewById(R.id.pager_introduction)).getAdapter());
+    }
+
+    @Test
+    public void aPushedSessionOfTodayOpensWhenNothingElseIsBookedAndAReloadDropsItsPage() throws Exception {
+        Backend backend = Backend.start(0);
+        AppHost.home().finish();
+        // Only today's sessions are booked: no invites and nothing on other dates.
+        for (JsonElement booking : backend.data().getAsJsonArray("class_bookings")) {
+            if (backend.find("class_events", "event_id", booking.getAsJsonObject().get("event_id").getAsString()).get("day").getAsInt() != 0) {
+                booking.getAsJsonObject().addProperty("client_id", "502");
+            }
+        }
+        HomeDrawerActivity home = Screens.push("myschedule", LocalDate.now(ZoneId.of("Europe/London")).toString(), "9103");
+        ScheduleDetailsActivity details = AppHost.next(home, ScheduleDetailsActivity.class);
+        assertTrue(AppHost.waitFor(() -> AppHost.text(details, R.id.txtScheduleTitle).equals("Spin Express")));
+        details.finish();
+
+        // Today's sessions are gone when the schedule reloads, as it does after a declined invite.
+        View dashboard = Screens.dashboard(home);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.collapsing_toolbar).getVisibility());
+        backend.data().getAsJsonArray("class_bookings").forEach(booking -> booking.getAsJsonObject().addProperty("client_id", "502"));
+        home.sendBroadcast(new Intent("refresh_after_session_nvites_declined"));
+        assertTrue(AppHost.waitFor(() -> dashboard.findViewById(R.id.layoutErrorContent).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, dashboard.findViewById(R.id.collapsing_toolbar).getVisibility());
     }
 
     @Test
