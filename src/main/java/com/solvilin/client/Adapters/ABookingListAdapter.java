@@ -118,8 +118,8 @@ public class ABookingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case HEADER:
                 TitleViewHolder itemControllerTitle = (TitleViewHolder) holder;
-                // Text colour is set only in this branch; other headers keep whatever colour the
-                // view already holds.
+                // Every header starts from the layout's colour; only this branch changes it.
+                itemControllerTitle.txtTitle.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
                 if(position == 0)
                 {
                     if(!DashboardFragment.sessionInvitesEmpty)

@@ -236,6 +236,7 @@ public class BookingHistoryActivity extends AppCompatActivity {
                                         parseClassListJson(result.getResult().toString());
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
+                                        hideProgressBar();
                                         showEmptyAlert("Something wrong here...");
                                     }
                                 } else if (result.getHeaders().code() == 500) { // Internal Server Error
@@ -320,6 +321,10 @@ public class BookingHistoryActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // An answer that cannot be read shows the error instead of a part of the list.
+            hideProgressBar();
+            showEmptyAlert("Something wrong here...");
+            return;
         }
 
         // load to recycler
@@ -332,9 +337,9 @@ public class BookingHistoryActivity extends AppCompatActivity {
      * hide bar
      */
     private void hideProgressBar() {
-        // Hides only the progress bar layout; layoutProgressLoader is handled separately by its
-        // callers.
+        // Hides the progress bar layout and the loader shown when the request started.
         reProgressBar.setVisibility(View.GONE);
+        layoutProgressLoader.setVisibility(View.GONE);
     }
 
     /**

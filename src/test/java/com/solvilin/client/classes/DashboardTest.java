@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.solvilin.backend.Backend;
 import com.solvilin.client.AppHost;
 import com.solvilin.client.Fragment.MyScheduleViewFragment;
@@ -156,6 +157,12 @@ public class DashboardTest {
         String rows = Screens.rows(list);
         assertTrue(rows, rows.indexOf("Evening Spin") < rows.indexOf("Morning HIIT") && rows.contains("Yoga Flow"));
         assertFalse(rows.contains("Pilates Core"));
+        assertEquals(View.GONE, history.findViewById(R.id.layoutProgressLoader).getVisibility());
+
+        // A reload that the server fails says so and drops its loader.
+        Backend.start(0).on("clientreg/myschedule", request -> new Backend.Reply(500, new JsonObject()));
+        Screens.pull(history.findViewById(R.id.swipeRefreshLayoutBookingHistory));
+        assertTrue(AppHost.waitFor(() -> "Internal Server Error".equals(AppHost.lastToast())));
         assertEquals(View.GONE, history.findViewById(R.id.layoutProgressLoader).getVisibility());
     }
 
