@@ -124,6 +124,7 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
                 itemControllerChild.txtEventStatus.setVisibility(View.GONE);
+                itemControllerChild.layoutEventStatus.setBackgroundColor(Color.TRANSPARENT);
                 // The first matching accept_status substring wins, so branch order matters:
                 // Accepted (only when is_cancelled is "0"), then Cancelled, then Pending split by
                 // session_from, then invites. In the SWITCH_APP case, colours come from saved
@@ -189,6 +190,8 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!NullUtility.isNull(dataBeanBean.getEvent_title())) {
                     // Hyphens are removed from the title before display.
                     itemControllerChild.txtEventTitle.setText(dataBeanBean.getEvent_title().replace("-", ""));
+                } else {
+                    itemControllerChild.txtEventTitle.setText("");
                 }
 
                 // When no name comes back, the text is cleared so a recycled row does not keep an
@@ -205,6 +208,8 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String[] startTimeSplit = getSplitS(dataBeanBean.getStart());
                     itemControllerChild.txtStartData.setText(getDateStringToCustomWith(dataBeanBean.getBooking_start_date()) + " - " + startTimeSplit[0] + startTimeSplit[1]);
 
+                } else {
+                    itemControllerChild.txtStartData.setText("");
                 }
 
 
@@ -212,6 +217,8 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Centring is reapplied on each bind, together with the new duration text.
                     itemControllerChild.txtTotalMinutes.setText(cHelper.getSplitNew(dataBeanBean.getDuration()));
                     itemControllerChild.txtTotalMinutes.setGravity(Gravity.CENTER);
+                } else {
+                    itemControllerChild.txtTotalMinutes.setText("");
                 }
                 // The unit text is set but the view stays hidden.
                 itemControllerChild.txtTotalMinutesUnit.setText("minutes");
