@@ -276,6 +276,7 @@ public class LoginActivity extends AppCompatActivity {
                 public void onCompleted(Exception e, Response<JsonObject> result) {
                     if (e != null) {
                         e.printStackTrace();
+                        Toast.makeText(LoginActivity.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
                     } else if (result != null) {
                         if (result.getHeaders().code() == 200) {
                             Gson gson = new Gson();
@@ -322,12 +323,12 @@ public class LoginActivity extends AppCompatActivity {
 
                                 }
                             }
-                            cHelper.dismissProgressDialog(progressDialog);
 
                         } else {
                             CustomAlerts.requestMessages(LoginActivity.this, result.getHeaders().code());
                         }
                     }
+                    cHelper.dismissProgressDialog(progressDialog);
                 }
             });
         } catch (Exception e) {

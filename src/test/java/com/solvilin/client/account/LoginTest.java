@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -65,6 +67,16 @@ public class LoginTest {
         return items.toString();
     }
 
+    /** Waits past the app's 100 s request timeout, which ends a request whose connection the stand-in drops. */
+    static boolean waitPastTimeout(BooleanSupplier condition) {
+        for (int i = 0; i < 4; i++) {
+            if (AppHost.waitFor(condition)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JsonObject customer(String email) {
         return backend.find("customers", "email", email);
     }
@@ -90,6 +102,26 @@ public class LoginTest {
         HomeDrawerActivity home = signIn(login, "alex@member.example", "workout1");
         assertEquals("501", new UserSavedPreferences(home).getUserData().getCustomer_id());
         assertTrue(AppHost.waitFor(() -> menu(home).equals("Dashboard,Classes,Workshops,Request Booking,Packages,About")));
+    }
+
+    @Test
+    public void loginWithoutAnAnswerOrWithAServerErrorClosesTheSpinnerAndSaysSo() throws Exception {
+        LoginActivity login = AppHost.startToLogin(null);
+        type(login, R.id.l_edt_email, "alex@member.example");
+        type(login, R.id.edt_password, "workout1");
+        backend.on("login", request -> {
+            throw new RuntimeException("no answer");
+        });
+        login.findViewById(R.id.l_btn_sign_in).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(waitPastTimeout(() -> "Please check internet connection".equals(AppHost.lastToast())));
+        assertFalse(spinner.isShowing());
+
+        backend.on("login", request -> new Backend.Reply(500, new JsonObject()));
+        login.findViewById(R.id.l_btn_sign_in).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.waitFor(() -> "Internal Server Error".equals(AppHost.lastToast())));
+        assertFalse(second.isShowing());
     }
 
     @Test
