@@ -37,11 +37,7 @@ import java.util.List;
  */
 public class SelectBusinessActivity extends AppCompatActivity {
 
-    /**
-     * These are static so the static show and hide methods can reach them. Each new instance's
-     * initializeObject overwrites them.
-     */
-    private static RelativeLayout reProgressBar, reEmptyAlert;
+    private RelativeLayout reProgressBar, reEmptyAlert;
     private RecyclerView reCySelectBusiness;
 
     private ASelectBusinessAdapter aSelectBusinessAdapter;
@@ -125,6 +121,8 @@ public class SelectBusinessActivity extends AppCompatActivity {
             @Override
             public void onCompleted(Exception e, Response<JsonObject> result) {
                 Gson gson = new Gson();
+                // The dialog is dismissed on every outcome.
+                cHelper.dismissProgressDialog(progressDialog);
                 if (e != null) {
                     hideProgressBar();
                     Toast.makeText(SelectBusinessActivity.this, "Bad network connection.", Toast.LENGTH_LONG).show();
@@ -133,17 +131,13 @@ public class SelectBusinessActivity extends AppCompatActivity {
                 if (result != null) {
                     if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                         try {
-                            // The dialog is dismissed only on a 200 response. Every other path
-                            // hides only the inline progress layout.
-                            cHelper.dismissProgressDialog(progressDialog);
-                            // "data" is parsed and saved before "success" is checked, so a list is
-                            // stored even when success is false.
-                            ArrayList<BussinessList> mBusinessList = gson.fromJson(result.getResult().get("data").toString(), new TypeToken<ArrayList<BussinessList>>() {
-                            }.getType());
-                            // The raw JSON of the list is persisted whatever its size, including
-                            // an empty list.
-                            userSavedPreferences.saveUserBusinessList(result.getResult().get("data").toString());
                             if (result.getResult().get("success").getAsBoolean()) {
+                                // "data" is parsed and saved only from a successful response. The
+                                // raw JSON of the list is persisted whatever its size, including
+                                // an empty list.
+                                ArrayList<BussinessList> mBusinessList = gson.fromJson(result.getResult().get("data").toString(), new TypeToken<ArrayList<BussinessList>>() {
+                                }.getType());
+                                userSavedPreferences.saveUserBusinessList(result.getResult().get("data").toString());
                                 if (mBusinessList.size() > 0) {
                                     // A single business is picked automatically. It is saved as
                                     // trainer data and its id, name and image travel in the
@@ -179,7 +173,7 @@ public class SelectBusinessActivity extends AppCompatActivity {
                                 hideProgressBar();
                                 Toast.makeText(SelectBusinessActivity.this, "UnSuccess response from server", Toast.LENGTH_LONG).show();
                             }
-                        } catch (JsonSyntaxException e1) {
+                        } catch (JsonSyntaxException | NullPointerException e1) {
                             e1.printStackTrace();
                             hideProgressBar();
                             Toast.makeText(SelectBusinessActivity.this, "Error : Json response changed(Old to New ,please check web team)", Toast.LENGTH_LONG).show();
@@ -205,14 +199,11 @@ public class SelectBusinessActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * Acts on the layout of the most recently created instance.
-     */
-    public static void hideProgressBar() {
+    public void hideProgressBar() {
         reProgressBar.setVisibility(View.GONE);
     }
 
-    public static void showProgress() {
+    public void showProgress() {
         reProgressBar.setVisibility(View.VISIBLE);
     }
 

@@ -1,13 +1,16 @@
 package com.solvilin.client.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.solvilin.backend.Backend;
 import com.solvilin.client.AppHost;
 import com.solvilin.client.R;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -58,6 +62,22 @@ public class BusinessTest {
         SelectBusinessActivity single = selectBusiness();
         AppHost.next(single, HomeDrawerActivity.class);
         assertEquals("35870", new UserSavedPreferences(single).getTrainerData().getBiztrainer_id());
+    }
+
+    @Test
+    public void listWithAServerErrorOrAFailureClosesTheSpinnerAndSaysSo() throws Exception {
+        LoginTest.home("alex@member.example", "workout1");
+        backend.on("business/businesseslist", request -> new Backend.Reply(500, new JsonObject()));
+        selectBusiness();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.waitFor(() -> "Internal Server Error".equals(AppHost.lastToast())));
+        assertFalse(spinner.isShowing());
+
+        backend.on("business/businesseslist", request -> Backend.failure("error", "Unknown customer"));
+        selectBusiness();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.waitFor(() -> "UnSuccess response from server".equals(AppHost.lastToast())));
+        assertFalse(second.isShowing());
     }
 
     @Test
