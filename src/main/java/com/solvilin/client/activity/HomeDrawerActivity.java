@@ -397,11 +397,10 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                         @Override
                         public void onCompleted(Exception e, Response<JsonObject> result) {
 
-                            // A failed request calls setLeftMenuAdapter again. The trainer id is
-                            // saved only on success, so that call issues the same request once
-                            // more, with no limit on attempts.
+                            // A failed request shows the error and is not repeated here; the menu
+                            // is requested again the next time it is built.
                             if (e != null) {
-                                setLeftMenuAdapter();
+                                Toast.makeText(HomeDrawerActivity.this, "Bad network connection.", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (result != null) {
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvilin.backend.Backend;
 import com.solvilin.client.AppHost;
 import com.solvilin.client.R;
 import com.solvilin.client.Supports.UserSavedPreferences;
@@ -27,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
+    private Backend backend;
+
     @Before
     public void backend() throws Exception {
-        AppHost.backend();
+        backend = AppHost.backend();
     }
 
     @Test
@@ -51,6 +54,23 @@ public class DrawerTest {
             }));
             assertEquals(title, text(home, R.id.customActionBarTitle));
         }
+    }
+
+    @Test
+    public void businessInfoWithoutAnAnswerIsAskedOnceAndSaysSo() throws Exception {
+        LoginActivity login = AppHost.startToLogin(null);
+        int[] asked = {0};
+        backend.on("business/businessinfo", request -> {
+            asked[0]++;
+            throw new RuntimeException("no answer");
+        });
+        HomeDrawerActivity home = LoginTest.signIn(login, "alex@member.example", "workout1");
+        assertTrue(LoginTest.waitPastTimeout(() -> "Bad network connection.".equals(AppHost.lastToast())));
+        long later = System.currentTimeMillis() + 2000;
+        AppHost.waitFor(() -> System.currentTimeMillis() > later);
+        // One request for the menu, one for the header image.
+        assertEquals(2, asked[0]);
+        assertEquals("", LoginTest.menu(home));
     }
 
     @Test
