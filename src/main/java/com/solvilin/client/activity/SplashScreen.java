@@ -155,8 +155,8 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Tapping the error layout retries by loading the business list only when a connection exists.
-     * Otherwise the error stays visible.
+     * Tapping the error layout starts the setup again through redirectFunctionality only when a
+     * connection exists. Otherwise the error stays visible.
      */
     private void showErrorLayoutFunctionality() {
         try {
@@ -165,7 +165,8 @@ public class SplashScreen extends AppCompatActivity {
                 public void onClick(View view) {
                     if (cHelper.isConnectingToInternet()) {
                         layoutErrorMsg.setVisibility(View.GONE);
-                        getBusinessList();
+                        layoutProgressLoader.setVisibility(View.VISIBLE);
+                        redirectFunctionality();
                     } else {
                         layoutProgressLoader.setVisibility(View.GONE);
                         layoutErrorMsg.setVisibility(View.VISIBLE);
@@ -175,6 +176,15 @@ public class SplashScreen extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Shows the error layout with this message in place of the loader, so the user's tap retries.
+     */
+    private void showErrorLayout(String message) {
+        txtErrorMsg.setText(message);
+        layoutProgressLoader.setVisibility(View.GONE);
+        layoutErrorMsg.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -253,16 +263,16 @@ public class SplashScreen extends AppCompatActivity {
 
         // Only a grant for request code 125 continues. If settings are already saved, downloads
         // start directly; otherwise the settings are fetched first.
-        if (requestCode == 125 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 125 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!NullUtility.isNull(customAppSharedPreference.getSettingDetailsData())) {
                 DownloadAssetsFromServer();
             } else {
                 getCustomAppInformation();
             }
         } else {
-            // A denial or any other request code asks for the permission again and explains why
-            // with a toast.
-            Utilty.checkWritePermission(this);
+            // A denial, a cancelled request (no results) or any other request code shows the error
+            // layout, whose tap asks for the permission again, and explains why with a toast.
+            showErrorLayout("We need your permission for storing local data.");
             Toast.makeText(this, "We need your permission for storing local data.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -580,8 +590,9 @@ public class SplashScreen extends AppCompatActivity {
                     .setCallback(new FutureCallback<Response<JsonObject>>() {
                         @Override
                         public void onCompleted(Exception e, Response<JsonObject> result) {
-                            // A failed request, or a response other than 200, leaves the saved
-                            // settings and files untouched and starts no download.
+                            // A failed request, a response other than 200 or unreadable settings
+                            // leave the saved settings and files untouched, start no download and
+                            // show the error layout, whose tap starts the setup again.
                             if (e == null && result != null) {
                                 Gson gson = new Gson();
 
@@ -593,12 +604,12 @@ public class SplashScreen extends AppCompatActivity {
                                             if (!NullUtility.isNull(customAppSharedPreference.getSettingDetailsData())) {
                                                 // The stored and returned updated_on strings decide
                                                 // between reuse and a full refresh. Equal means the
-                                                // saved settings and files are kept; any difference
-                                                // replaces the settings and downloads every asset
-                                                // again.
+                                                // saved settings and files are kept, and a chain that
+                                                // did not finish (count not 5) is downloaded again;
+                                                // any difference replaces the settings and downloads
+                                                // every asset again.
                                                 if (customAppSharedPreference.getSettingDetailsData().getUpdated_on().equals(result.getResult().get("data").getAsJsonObject().get("updated_on").getAsString())) {
                                                     customAppSharedPreference.setChangedStatus(false);
-                                                    customAppSharedPreference.setFileCount(5);
                                                     DownloadAssetsFromServer();
                                                 } else {
                                                     customAppSharedPreference.saveSettingDetailsData(gson.fromJson(result.getResult().get("data").getAsJsonObject(), Settings.class));
@@ -625,8 +636,13 @@ public class SplashScreen extends AppCompatActivity {
 
                                     } catch (Exception e1) {
                                         Crashlytics.logException(e1);
+                                        showErrorLayout("Bad network connection.");
                                     }
+                                } else {
+                                    showErrorLayout("Bad network connection.");
                                 }
+                            } else {
+                                showErrorLayout("Bad network connection.");
                             }
                         }
                     });
@@ -646,9 +662,8 @@ public class SplashScreen extends AppCompatActivity {
             if (file != null) {
                 if (file.exists()) {
                     // A count of 5 is the marker that the whole asset chain finished: the last
-                    // download writes it, and an unchanged settings response writes it too. An
-                    // existing splash file with any other count is treated as incomplete and the
-                    // chain restarts from the splash image.
+                    // download writes it. An existing splash file with any other count is treated
+                    // as incomplete and the chain restarts from the splash image.
                     if (customAppSharedPreference.getFileCount() == 5) {
                         initializeCustomApp();
 
@@ -681,10 +696,9 @@ public class SplashScreen extends AppCompatActivity {
                     @Override
                     public void onCompleted(Exception e, Bitmap result) {
                         if (e != null) {
-                            // On failure this goes back through downloadSplashScreen rather than
-                            // retrying directly. An existing file with a count of 5 then routes
-                            // the user instead of requesting again.
-                            downloadSplashScreen(s);
+                            // On failure the error layout replaces the loader; its tap starts the
+                            // setup, and so this chain, again.
+                            showErrorLayout("Bad network connection.");
                         } else {
                             // The fresh splash image is shown right away, before it is written to
                             // storage.
@@ -694,7 +708,7 @@ public class SplashScreen extends AppCompatActivity {
                             // Each asset callback starts the next one only on success, so the
                             // order is fixed: splash, drawer, top action bar, today session, login
                             // top, login bottom, registration top, then history top. A failure
-                            // retries the same URL and does not move the chain on.
+                            // shows the error layout and does not move the chain on.
                             downloadDrawerBG(customAppSharedPreference.getSettingDetailsData().getDrawer_background_screen());
                             Log.e("File Path ======>", filePath);
                         }
@@ -728,7 +742,7 @@ public class SplashScreen extends AppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
                             if (e != null) {
-                                downloadDrawerBG(s);
+                                showErrorLayout("Bad network connection.");
                             } else {
                                 // The previous file for this asset is removed before the new one
                                 // is stored, so a replaced image does not stay on disk beside its
@@ -760,7 +774,7 @@ public class SplashScreen extends AppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
                             if (e != null) {
-                                downloadTopActionbar(s);
+                                showErrorLayout("Bad network connection.");
                             } else {
                                 fileDeleteFunctionality(customAppSharedPreference.getFilePathTopActionBg());
                                 String filePath = cHelper.storeImage(result, "downloadTopActionbar");
@@ -789,7 +803,7 @@ public class SplashScreen extends AppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
                             if (e != null) {
-                                downloadTodaySessionBg(s);
+                                showErrorLayout("Bad network connection.");
                             } else {
                                 fileDeleteFunctionality(customAppSharedPreference.getFilePathTodaySessionBg());
                                 String filePath = cHelper.storeImage(result, "downloadTodaySessionBg");
@@ -818,7 +832,7 @@ public class SplashScreen extends AppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
                             if (e != null) {
-                                downloadLoginScreenTop(s);
+                                showErrorLayout("Bad network connection.");
                             } else {
                                 fileDeleteFunctionality(customAppSharedPreference.getFilePathLoginScreenTopBg());
                                 String filePath = cHelper.storeImage(result, "downloadLoginScreenTop");
@@ -847,7 +861,7 @@ public class SplashScreen extends AppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
                             if (e != null) {
-                                downloadLoginScreenBottom(s);
+                                showErrorLayout("Bad network connection.");
                             } else {
                                 fileDeleteFunctionality(customAppSharedPreference.getFilePathLoginScreenBottomBg());
                                 String filePath = cHelper.storeImage(result, "downloadLoginScreenBottom");
@@ -876,7 +890,7 @@ public class SplashScreen extends AppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
                             if (e != null) {
-                                downloadRegistrationScreenTop(s);
+                                showErrorLayout("Bad network connection.");
                             } else {
                                 fileDeleteFunctionality(customAppSharedPreference.getFilePathRegisterScreenTop());
                                 String filePath = cHelper.storeImage(result, "downloadRegistrationScreenTop");
@@ -905,7 +919,7 @@ public class SplashScreen extends AppCompatActivity {
                         @Override
                         public void onCompleted(Exception e, Bitmap result) {
                             if (e != null) {
-                                downloadHistoryActionbarTop(s);
+                                showErrorLayout("Bad network connection.");
                             } else {
                                 fileDeleteFunctionality(customAppSharedPreference.getFilePathHistoryActionTop());
                                 String filePath = cHelper.storeImage(result, "downloadHistoryActionbarTop");
