@@ -69,6 +69,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedRecyclerViewItem {
@@ -430,11 +431,11 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                                                     }
                                                 }
                                             }
-                                            // commit writes synchronously, so the whole response
-                                            // and the business time zone are stored before the
-                                            // menu is bound.
+                                            // commit writes synchronously, so the response body
+                                            // (under "result") and the business time zone are
+                                            // stored before the menu is bound.
                                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                                            editor.putString("businessDetails", gson.toJson(result));
+                                            editor.putString("businessDetails", gson.toJson(Collections.singletonMap("result", result.getResult())));
                                             editor.putString("app_time_zone", result.getResult().get("data").getAsJsonObject().get("business_timezone").getAsString());
                                             editor.commit();
                                             mStrinLeftMenuArray.add("About");

@@ -44,6 +44,7 @@ import com.solvilin.client.utility.PermissionCheck;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.solvilin.client.Helper.OFSAuth.*;
@@ -530,10 +531,10 @@ public class SplashScreen extends AppCompatActivity {
                                         }
 
                                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                                        // The whole response object is serialized under
-                                        // "businessDetails" in the same preference file that holds
+                                        // The response body is serialized under "result" in
+                                        // "businessDetails", in the same preference file that holds
                                         // the business time zone.
-                                        editor.putString("businessDetails", gson.toJson(result));
+                                        editor.putString("businessDetails", gson.toJson(Collections.singletonMap("result", result.getResult())));
                                         editor.putString("app_time_zone", result.getResult().get("data").getAsJsonObject().get("business_timezone").getAsString());
                                         // commit writes synchronously, so both values are on disk
                                         // before the menu is saved.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,6 +66,11 @@ public class LoginTest {
             items.append(i == 0 ? "" : ",").append(list.getAdapter().getItem(i));
         }
         return items.toString();
+    }
+
+    /** The business info that the start and the home screen saved for the Profile screen. */
+    static JsonObject businessDetails(Context context) {
+        return new JsonParser().parse(context.getSharedPreferences("com.solvilin.client.app", Context.MODE_PRIVATE).getString("businessDetails", "")).getAsJsonObject();
     }
 
     /** Waits past the app's 100 s request timeout, which ends a request whose connection the stand-in drops. */
@@ -139,13 +145,19 @@ public class LoginTest {
 
     @Test
     public void savedCustomerGoesFromSplashThroughBusinessInfoToHome() throws Exception {
-        home("alex@member.example", "workout1");
+        HomeDrawerActivity first = home("alex@member.example", "workout1");
+        assertTrue(AppHost.waitFor(() -> menu(first).length() > 0));
+        assertEquals("[result]", businessDetails(first).keySet().toString());
         backend.find("businesses", "biztrainer_id", "35864").add("business_tabs_tobe_displayed", new JsonParser().parse("[\"Classes\"]"));
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         HomeDrawerActivity home = AppHost.next(splash, HomeDrawerActivity.class);
         assertEquals("501", home.getIntent().getStringExtra("client_id"));
         assertTrue(AppHost.waitFor(() -> menu(home).equals("Dashboard,Classes,About")));
+        // Only the reply's body is kept, where the Profile screen finds the card service key.
+        JsonObject details = businessDetails(home);
+        assertEquals("[result]", details.keySet().toString());
+        assertEquals("pk_test_sample", details.getAsJsonObject("result").getAsJsonObject("data").get("stripe_payments_public_key").getAsString());
     }
 
     @Test
