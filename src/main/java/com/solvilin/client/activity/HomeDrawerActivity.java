@@ -69,6 +69,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedRecyclerViewItem {
@@ -397,11 +398,10 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                         @Override
                         public void onCompleted(Exception e, Response<JsonObject> result) {
 
-                            // A failed request calls setLeftMenuAdapter again. The trainer id is
-                            // saved only on success, so that call issues the same request once
-                            // more, with no limit on attempts.
+                            // A failed request shows the error and is not repeated here; the menu
+                            // is requested again the next time it is built.
                             if (e != null) {
-                                setLeftMenuAdapter();
+                                Toast.makeText(HomeDrawerActivity.this, "Bad network connection.", Toast.LENGTH_SHORT).show();
                             } else {
                                 if (result != null) {
 
@@ -431,11 +431,11 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                                                     }
                                                 }
                                             }
-                                            // commit writes synchronously, so the whole response
-                                            // and the business time zone are stored before the
-                                            // menu is bound.
+                                            // commit writes synchronously, so the response body
+                                            // (under "result") and the business time zone are
+                                            // stored before the menu is bound.
                                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                                            editor.putString("businessDetails", gson.toJson(result));
+                                            editor.putString("businessDetails", gson.toJson(Collections.singletonMap("result", result.getResult())));
                                             editor.putString("app_time_zone", result.getResult().get("data").getAsJsonObject().get("business_timezone").getAsString());
                                             editor.commit();
                                             mStrinLeftMenuArray.add("About");

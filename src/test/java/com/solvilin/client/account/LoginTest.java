@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -65,6 +68,21 @@ public class LoginTest {
         return items.toString();
     }
 
+    /** The business info that the start and the home screen saved for the Profile screen. */
+    static JsonObject businessDetails(Context context) {
+        return new JsonParser().parse(context.getSharedPreferences("com.solvilin.client.app", Context.MODE_PRIVATE).getString("businessDetails", "")).getAsJsonObject();
+    }
+
+    /** Waits past the app's 100 s request timeout, which ends a request whose connection the stand-in drops. */
+    static boolean waitPastTimeout(BooleanSupplier condition) {
+        for (int i = 0; i < 4; i++) {
+            if (AppHost.waitFor(condition)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JsonObject customer(String email) {
         return backend.find("customers", "email", email);
     }
@@ -93,6 +111,26 @@ public class LoginTest {
     }
 
     @Test
+    public void loginWithoutAnAnswerOrWithAServerErrorClosesTheSpinnerAndSaysSo() throws Exception {
+        LoginActivity login = AppHost.startToLogin(null);
+        type(login, R.id.l_edt_email, "alex@member.example");
+        type(login, R.id.edt_password, "workout1");
+        backend.on("login", request -> {
+            throw new RuntimeException("no answer");
+        });
+        login.findViewById(R.id.l_btn_sign_in).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(waitPastTimeout(() -> "Please check internet connection".equals(AppHost.lastToast())));
+        assertFalse(spinner.isShowing());
+
+        backend.on("login", request -> new Backend.Reply(500, new JsonObject()));
+        login.findViewById(R.id.l_btn_sign_in).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.waitFor(() -> "Internal Server Error".equals(AppHost.lastToast())));
+        assertFalse(second.isShowing());
+    }
+
+    @Test
     public void alreadyLoggedCustomerIsLoggedOutAndInAgainButAnUnapprovedOneIsStopped() throws Exception {
         LoginActivity login = AppHost.startToLogin(null);
         type(login, R.id.l_edt_email, "sam@member.example");
@@ -107,13 +145,19 @@ public class LoginTest {
 
     @Test
     public void savedCustomerGoesFromSplashThroughBusinessInfoToHome() throws Exception {
-        home("alex@member.example", "workout1");
+        HomeDrawerActivity first = home("alex@member.example", "workout1");
+        assertTrue(AppHost.waitFor(() -> menu(first).length() > 0));
+        assertEquals("[result]", businessDetails(first).keySet().toString());
         backend.find("businesses", "biztrainer_id", "35864").add("business_tabs_tobe_displayed", new JsonParser().parse("[\"Classes\"]"));
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         HomeDrawerActivity home = AppHost.next(splash, HomeDrawerActivity.class);
         assertEquals("501", home.getIntent().getStringExtra("client_id"));
         assertTrue(AppHost.waitFor(() -> menu(home).equals("Dashboard,Classes,About")));
+        // Only the reply's body is kept, where the Profile screen finds the card service key.
+        JsonObject details = businessDetails(home);
+        assertEquals("[result]", details.keySet().toString());
+        assertEquals("pk_test_sample", details.getAsJsonObject("result").getAsJsonObject("data").get("stripe_payments_public_key").getAsString());
     }
 
     @Test
