@@ -194,6 +194,7 @@ public class BillingFragment extends Fragment {
             if (mBillingData.getActiveMembershipsList().size() > 0 || mBillingData.getFailedPaymentsList().size() > 0
                     || mBillingData.getOutstandingSinglePaymentBOArrayList().size() > 0 || mBillingData.getRecurringPaymentList().size() > 0) {
                 layoutNoContent.setVisibility(View.GONE);
+                mBillingScrollView.setVisibility(View.VISIBLE);
                 // Outstanding single and recurring payments share one list. Single payments are
                 // added first, so they always come before recurring ones.
                 if (mBillingData.getOutstandingSinglePaymentBOArrayList().size() > 0 || mBillingData.getRecurringPaymentList().size() > 0) {
@@ -295,6 +296,7 @@ public class BillingFragment extends Fragment {
                 }
 
             } else {
+                mBillingScrollView.setVisibility(View.GONE);
                 showNoContentAlert("No Billing Details Available");
             }
 

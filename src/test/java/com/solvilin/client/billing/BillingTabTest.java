@@ -187,8 +187,15 @@ public class BillingTabTest {
         pull(page);
         assertNull(((RecyclerView) page.findViewById(R.id.reCycVw_billing_failed_payment_list)).getAdapter());
         assertEquals(View.GONE, page.findViewById(R.id.txt_billing_failed_payment).getVisibility());
+        // Everything is settled: the no-content panel shows in place of the sections.
+        remove("billing_memberships", "client_id", "501");
+        remove("billing_requests", "client_id", "501");
+        pull(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutErrorContent).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.mBillingScrollView).getVisibility());
         backend.reset();
         pull(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mBillingScrollView).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.txt_billing_failed_payment).getVisibility());
         assertEquals(Arrays.asList("£65.00"), texts(home, R.id.reCycVw_billing_failed_payment_list, R.id.txt_billing_failed_payment_amt));
     }
