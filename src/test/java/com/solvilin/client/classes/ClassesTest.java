@@ -47,6 +47,11 @@ public class ClassesTest {
         AppHost.backend();
     }
 
+    /** The rows without their clock times: a class set to start a time from now moves with the minute. */
+    private static String untimed(String rows) {
+        return rows.replaceAll("\\d{1,2}:\\d{2}\\|", "");
+    }
+
     private String openClasses() throws Exception {
         home = AppHost.home();
         list = Screens.drawer(home, "Classes").findViewById(R.id.f_cl_rcy_class_list);
@@ -65,7 +70,7 @@ public class ClassesTest {
 
         Backend.start(0).find("class_events", "event_id", "9107").addProperty("title", "Sunrise Yin");
         Screens.pull(home.getSupportFragmentManager().findFragmentByTag("Classes").getView().findViewById(R.id.swipeRefreshLayoutClassList));
-        assertTrue(AppHost.waitFor(() -> Screens.rows(list).equals(rows.replace("Sunrise Yoga", "Sunrise Yin"))));
+        assertTrue(AppHost.waitFor(() -> untimed(Screens.rows(list)).equals(untimed(rows.replace("Sunrise Yoga", "Sunrise Yin")))));
     }
 
     @Test
@@ -78,7 +83,7 @@ public class ClassesTest {
         View clear = home.findViewById(R.id.clearFilterIcons);
         assertEquals(View.VISIBLE, clear.getVisibility());
         clear.performClick();
-        assertTrue(AppHost.waitFor(() -> Screens.rows(list).equals(rows)));
+        assertTrue(AppHost.waitFor(() -> untimed(Screens.rows(list)).equals(untimed(rows))));
 
         filter(null, null, "Tom Becker", null);
         filtered = Screens.rows(list);
@@ -86,7 +91,7 @@ public class ClassesTest {
         assertFalse(filtered.contains("Pilates Core") || filtered.contains("Sunrise Yoga"));
 
         clear.performClick();
-        AppHost.waitFor(() -> Screens.rows(list).equals(rows));
+        AppHost.waitFor(() -> untimed(Screens.rows(list)).equals(untimed(rows)));
         filter(null, null, null, "studio b");
         filtered = Screens.rows(list);
         assertTrue(filtered.contains("Sunrise Yoga") && filtered.contains("Pilates Core"));
