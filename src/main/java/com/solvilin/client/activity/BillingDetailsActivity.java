@@ -75,10 +75,10 @@ public class BillingDetailsActivity extends FragmentActivity {
 
         if (imgFile != null) {
             if (imgFile.exists()) {
-                LinearLayout buttonView = (LinearLayout) findViewById(R.id.lnrLay_billing_details_header_wrapper);
+                LinearLayout headerWrapper = (LinearLayout) findViewById(R.id.lnrLay_billing_details_header_wrapper);
                 Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                BitmapDrawable dd = new BitmapDrawable(myBitmap);
-                buttonView.setBackgroundDrawable(dd);
+                BitmapDrawable background = new BitmapDrawable(myBitmap);
+                headerWrapper.setBackgroundDrawable(background);
             }
         }
     }
@@ -172,8 +172,8 @@ public class BillingDetailsActivity extends FragmentActivity {
      * Renders the back control with the FontAwesome font asset as an icon container.
      */
     private static void setFontAwesome(TextView textView) {
-        Typeface personIcon = FontManager.getTypeface(textView.getContext(), "FontAwesome/font_a.ttf");
-        FontManager.markAsIconContainer(textView, personIcon);
+        Typeface iconFont = FontManager.getTypeface(textView.getContext(), "FontAwesome/font_a.ttf");
+        FontManager.markAsIconContainer(textView, iconFont);
     }
 
 
@@ -201,20 +201,20 @@ public class BillingDetailsActivity extends FragmentActivity {
     }
 
 
-    private void loadData(ActiveMembership mPaymentBO) {
+    private void loadData(ActiveMembership mActiveMembership) {
         ((Button) findViewById(R.id.btn_billing_details_pay_securely)).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.txt_billing_details_card_no)).setVisibility(View.GONE);
         // Passing -1 as the recurring id means the auto-renew row appears whenever an auto-renew
         // value is present. With no allocation object, auto-renew becomes "", which hides that
         // row.
-        populateData(mPaymentBO, "Membership", mPaymentBO.getPkg_session_name(),
-                null, mPaymentBO.getCurrencySymbol() + mPaymentBO.getPkg_price(),
-                mPaymentBO.getCreditstAllocation() != null ? mPaymentBO.getCreditstAllocation().getCreditstobeAllocation() : "", -1,
-                mPaymentBO.getCreditstAllocation() != null ? mPaymentBO.getCreditstAllocation().getAuto_renew() : "");
+        populateData(mActiveMembership, "Membership", mActiveMembership.getPkg_session_name(),
+                null, mActiveMembership.getCurrencySymbol() + mActiveMembership.getPkg_price(),
+                mActiveMembership.getCreditstAllocation() != null ? mActiveMembership.getCreditstAllocation().getCreditstobeAllocation() : "", -1,
+                mActiveMembership.getCreditstAllocation() != null ? mActiveMembership.getCreditstAllocation().getAuto_renew() : "");
         // Runs after populateData on purpose. It replaces the plain "Title" + name text written
         // there with the title whose label is bold, so moving it earlier would let populateData's
         // text stay on screen.
-        setActiveMembershipDetails(mPaymentBO);
+        setActiveMembershipDetails(mActiveMembership);
 
     }
 
@@ -246,10 +246,10 @@ public class BillingDetailsActivity extends FragmentActivity {
         }
     }
 
-    private void loadData(PackageDetailBO mPaymentBO) {
+    private void loadData(PackageDetailBO mPackageDetailBO) {
 
 
-        populateData(mPaymentBO.getPkg_type(), mPaymentBO.getPkg_name(), mPaymentBO.getPkg_desc(), mPaymentBO.getCurrencySymbol() + mPaymentBO.getPkg_price(),
+        populateData(mPackageDetailBO.getPkg_type(), mPackageDetailBO.getPkg_name(), mPackageDetailBO.getPkg_desc(), mPackageDetailBO.getCurrencySymbol() + mPackageDetailBO.getPkg_price(),
                 null, -1, null);
 
 
@@ -369,13 +369,13 @@ public class BillingDetailsActivity extends FragmentActivity {
 
         // Every caller of this overload passes null for mPackageCredit, so on this path the
         // credits row is always hidden.
-        SpannableString sbPaidOn = new SpannableString(getString(R.string.credits) + (mPackageCredit != null ? mPackageCredit : ""));
-        sbPaidOn.setSpan(new StyleSpan(Typeface.BOLD), 0, getString(R.string.credits).length(), 0);
-        sbPaidOn.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.ElectricViolet)), getString(R.string.credits).length(), sbPaidOn.length(), 0);
+        SpannableString sbCredits = new SpannableString(getString(R.string.credits) + (mPackageCredit != null ? mPackageCredit : ""));
+        sbCredits.setSpan(new StyleSpan(Typeface.BOLD), 0, getString(R.string.credits).length(), 0);
+        sbCredits.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.ElectricViolet)), getString(R.string.credits).length(), sbCredits.length(), 0);
         if (TextUtils.isEmpty(mPackageCredit))
             ((TextView) findViewById(R.id.txt_billing_details_credits)).setVisibility(View.GONE);
         else
-            ((TextView) findViewById(R.id.txt_billing_details_credits)).setText(sbPaidOn);
+            ((TextView) findViewById(R.id.txt_billing_details_credits)).setText(sbCredits);
     }
 
     /**
@@ -727,9 +727,9 @@ public class BillingDetailsActivity extends FragmentActivity {
         }
         try {
             if (!NullUtility.isNull(recrringPayment.getCreditstallocation().getCreditstobeAllocation())) {
-                SpannableString sbAutoRenewOfUserDetailsObj = new SpannableString(Constants.mCreditsTobeAllocations + (recrringPayment.getCreditstallocation().getCreditstobeAllocation() != null ? recrringPayment.getCreditstallocation().getCreditstobeAllocation() : ""));
-                sbAutoRenewOfUserDetailsObj.setSpan(new StyleSpan(Typeface.BOLD), 0, Constants.mCreditsTobeAllocations.length(), 0);
-                ((TextView) findViewById(R.id.txt_billing_details_creditstobeAllocation)).setText(sbAutoRenewOfUserDetailsObj);
+                SpannableString sbCreditsTobeAllocated = new SpannableString(Constants.mCreditsTobeAllocations + (recrringPayment.getCreditstallocation().getCreditstobeAllocation() != null ? recrringPayment.getCreditstallocation().getCreditstobeAllocation() : ""));
+                sbCreditsTobeAllocated.setSpan(new StyleSpan(Typeface.BOLD), 0, Constants.mCreditsTobeAllocations.length(), 0);
+                ((TextView) findViewById(R.id.txt_billing_details_creditstobeAllocation)).setText(sbCreditsTobeAllocated);
             } else {
                 ((TextView) findViewById(R.id.txt_billing_details_creditstobeAllocation)).setVisibility(View.GONE);
 
@@ -914,9 +914,9 @@ public class BillingDetailsActivity extends FragmentActivity {
 
         try {
             if (!NullUtility.isNull(singlePaymet.getCreditstallocation().getCreditstobeAllocation())) {
-                SpannableString sbAutoRenewOfUserDetailsObj = new SpannableString(Constants.mCreditsTobeAllocations + (singlePaymet.getCreditstallocation().getCreditstobeAllocation() != null ? singlePaymet.getCreditstallocation().getCreditstobeAllocation() : ""));
-                sbAutoRenewOfUserDetailsObj.setSpan(new StyleSpan(Typeface.BOLD), 0, Constants.mCreditsTobeAllocations.length(), 0);
-                ((TextView) findViewById(R.id.txt_billing_details_creditstobeAllocation)).setText(sbAutoRenewOfUserDetailsObj);
+                SpannableString sbCreditsTobeAllocated = new SpannableString(Constants.mCreditsTobeAllocations + (singlePaymet.getCreditstallocation().getCreditstobeAllocation() != null ? singlePaymet.getCreditstallocation().getCreditstobeAllocation() : ""));
+                sbCreditsTobeAllocated.setSpan(new StyleSpan(Typeface.BOLD), 0, Constants.mCreditsTobeAllocations.length(), 0);
+                ((TextView) findViewById(R.id.txt_billing_details_creditstobeAllocation)).setText(sbCreditsTobeAllocated);
             } else {
                 ((TextView) findViewById(R.id.txt_billing_details_creditstobeAllocation)).setVisibility(View.GONE);
 
