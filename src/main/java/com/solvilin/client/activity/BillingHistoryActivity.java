@@ -109,9 +109,9 @@ public class BillingHistoryActivity extends FragmentActivity {
     /**
      * Applies the FontAwesome typeface so the back button's text draws as an icon.
      */
-    private static void setFontAwesome (TextView t) {
-        Typeface font = FontManager.getTypeface(t.getContext(), "FontAwesome/font_a.ttf");
-        FontManager.markAsIconContainer(t, font);
+    private static void setFontAwesome (TextView textView) {
+        Typeface font = FontManager.getTypeface(textView.getContext(), "FontAwesome/font_a.ttf");
+        FontManager.markAsIconContainer(textView, font);
     }
 
 
@@ -127,8 +127,8 @@ public class BillingHistoryActivity extends FragmentActivity {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(currentformat, Locale.ENGLISH);
             Date myDate = sdf.parse(mytime);
-            SimpleDateFormat millisecToDate = new SimpleDateFormat(reqFormat, Locale.ENGLISH);
-            dateS = millisecToDate.format(myDate);
+            SimpleDateFormat requiredFormat = new SimpleDateFormat(reqFormat, Locale.ENGLISH);
+            dateS = requiredFormat.format(myDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -234,10 +234,10 @@ public class BillingHistoryActivity extends FragmentActivity {
     /**
      * Hides the progress bar as well, so each error path leaves only the error layout showing.
      */
-    private void showEmptyAlert(String str) {
+    private void showEmptyAlert(String message) {
         hideProgressBar();
         layoutError.setVisibility(View.VISIBLE);
-        txtErrorMsg.setText(str);
+        txtErrorMsg.setText(message);
     }
 
     /**
@@ -249,20 +249,20 @@ public class BillingHistoryActivity extends FragmentActivity {
         File mFileTopActionBar;
         mFileTopActionBar = new File(new CustomAppSharedPreference(this).getFilePathHistoryActionTop());
         if (mFileTopActionBar != null && mFileTopActionBar.exists()) {
-            LinearLayout setBackground = (LinearLayout) findViewById(R.id.lnrLay_billing_details_header_wrapper);
+            LinearLayout headerWrapper = (LinearLayout) findViewById(R.id.lnrLay_billing_details_header_wrapper);
             Bitmap bg_Bitmap = BitmapFactory.decodeFile(mFileTopActionBar.getAbsolutePath());
 
             final BitmapDrawable background = new BitmapDrawable(bg_Bitmap);
-            setBackground.setBackgroundDrawable(background);
+            headerWrapper.setBackgroundDrawable(background);
         }
     }
 
 
     private class PackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private ArrayList<Object> packageList;
+        private ArrayList<Object> billingHistoryList;
 
-        private PackageAdapter(ArrayList<Object> packages) {
-            this.packageList = packages;
+        private PackageAdapter(ArrayList<Object> billingHistories) {
+            this.billingHistoryList = billingHistories;
         }
 
         @Override
@@ -282,7 +282,7 @@ public class BillingHistoryActivity extends FragmentActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             if (DETAILS == getItemViewType(position)) {
-                final BillingHistory billingHistory = (BillingHistory) packageList.get(position);
+                final BillingHistory billingHistory = (BillingHistory) billingHistoryList.get(position);
                 ( (BillingDetailViewHolder) holder).eventTitle.setText("");
 
                 // Without a payment title, the label comes from payment_type: "Single" or
@@ -326,7 +326,7 @@ public class BillingHistoryActivity extends FragmentActivity {
                 }
 
             } else if (getItemViewType(position) == TITLE) {
-                ( (BillingTitleViewHolder) holder).title.setText(getDateStringToCustom((String) packageList.get(position), "yyyy-MM-dd", "EEEE, dd MMM"));
+                ( (BillingTitleViewHolder) holder).title.setText(getDateStringToCustom((String) billingHistoryList.get(position), "yyyy-MM-dd", "EEEE, dd MMM"));
             }
         }
 
@@ -335,11 +335,11 @@ public class BillingHistoryActivity extends FragmentActivity {
 
             // Date headers arrive as Strings in "yyyy-MM-dd" form. Any other object type maps to
             // -1.
-            return packageList.get(position) instanceof BillingHistory ? DETAILS : (packageList.get(position) instanceof String ? TITLE : -1);
+            return billingHistoryList.get(position) instanceof BillingHistory ? DETAILS : (billingHistoryList.get(position) instanceof String ? TITLE : -1);
         }
         @Override
         public int getItemCount() {
-            return packageList.size();
+            return billingHistoryList.size();
         }
 
 
