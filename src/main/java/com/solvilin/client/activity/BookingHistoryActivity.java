@@ -118,10 +118,10 @@ public class BookingHistoryActivity extends AppCompatActivity {
         File fileTopActionBar = new File(new CustomAppSharedPreference(BookingHistoryActivity.this).getFilePathHistoryActionTop());
         if (fileTopActionBar != null) {
             if (fileTopActionBar.exists()) {
-                LinearLayout setBackground = (LinearLayout) findViewById(R.id.customActionBarHistory);
+                LinearLayout actionBar = (LinearLayout) findViewById(R.id.customActionBarHistory);
                 Bitmap bitmap = BitmapFactory.decodeFile(fileTopActionBar.getAbsolutePath());
                 BitmapDrawable background = new BitmapDrawable(bitmap);
-                setBackground.setBackgroundDrawable(background);
+                actionBar.setBackgroundDrawable(background);
             }
         }
     }
@@ -165,15 +165,15 @@ public class BookingHistoryActivity extends AppCompatActivity {
      * setRecyclerView
      * initializing ABookingListAdapter
      *
-     * @param dataBeanBeanList_
+     * @param schedules
      */
-    private void setRecyclerView(List<MySchdule> dataBeanBeanList_) {
+    private void setRecyclerView(List<MySchdule> schedules) {
         try {
             // An adapter is created for every non-empty load; an empty list shows "No data
             // found..." instead.
             layoutProgressLoader.setVisibility(View.GONE);
-            if (dataBeanBeanList_.size() != 0) {
-                aBookingListAdapter = new ABookingListAdapter(BookingHistoryActivity.this, dataBeanBeanList_);
+            if (schedules.size() != 0) {
+                aBookingListAdapter = new ABookingListAdapter(BookingHistoryActivity.this, schedules);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(BookingHistoryActivity.this);
                 reCyClassList.setLayoutManager(mLayoutManager);
                 reCyClassList.setItemAnimator(new DefaultItemAnimator());
@@ -234,8 +234,8 @@ public class BookingHistoryActivity extends AppCompatActivity {
                                         // parseClassListJson also hides the progress bar after
                                         // filling the list.
                                         parseClassListJson(result.getResult().toString());
-                                    } catch (Exception e1) {
-                                        e1.printStackTrace();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
                                         hideProgressBar();
                                         showEmptyAlert("Something wrong here...");
                                     }
@@ -272,48 +272,48 @@ public class BookingHistoryActivity extends AppCompatActivity {
         myScheduleArrayList.clear();
 
         try {
-            JSONObject jsonObjectOne = new JSONObject(clJson);
+            JSONObject response = new JSONObject(clJson);
 
-            JSONObject jsonObjectTwo = jsonObjectOne.getJSONObject("data");
+            JSONObject data = response.getJSONObject("data");
             // Only the "booked_sessions" key under "data" is read; any other key there is skipped.
-            Iterator<String> iterator = jsonObjectTwo.keys();
+            Iterator<String> iterator = data.keys();
             while (iterator.hasNext()) {
-                String jsonKeyV = iterator.next();
-                if (jsonKeyV.equals("booked_sessions")) {
-                    JSONObject jsonObjectThree = jsonObjectTwo.getJSONObject(jsonKeyV);
-                    Iterator<String> iteratorTwo = jsonObjectThree.keys();
-                    while (iteratorTwo.hasNext()) {
+                String key = iterator.next();
+                if (key.equals("booked_sessions")) {
+                    JSONObject bookedSessions = data.getJSONObject(key);
+                    Iterator<String> dateKeys = bookedSessions.keys();
+                    while (dateKeys.hasNext()) {
                         // Each key here is a date, and its array holds that date's sessions.
-                        String jsonSessionsInvitesKey = iteratorTwo.next();
+                        String dateKey = dateKeys.next();
 
-                        JSONArray jsonArrayOne = jsonObjectThree.getJSONArray(jsonSessionsInvitesKey);
+                        JSONArray sessions = bookedSessions.getJSONArray(dateKey);
 
                         // One header row per date key (view_status 1), then one row per session,
                         // so a date with two sessions adds three rows. The header's start date is
                         // the key with " 10:00 AM" appended.
-                        MySchdule mySchduleD = new MySchdule();
-                        mySchduleD.setBooking_start_date(jsonSessionsInvitesKey + " 10:00 AM");
-                        mySchduleD.setView_status(1);
-                        myScheduleArrayList.add(mySchduleD);
+                        MySchdule dateHeader = new MySchdule();
+                        dateHeader.setBooking_start_date(dateKey + " 10:00 AM");
+                        dateHeader.setView_status(1);
+                        myScheduleArrayList.add(dateHeader);
 
-                        for (int j = 0; j < jsonArrayOne.length(); j++) {
-                            JSONObject jsonObjectFourInner = jsonArrayOne.getJSONObject(j);
+                        for (int j = 0; j < sessions.length(); j++) {
+                            JSONObject session = sessions.getJSONObject(j);
                             MySchdule mySchdule = new MySchdule();
-                            mySchdule.setBooking_id(jsonObjectFourInner.get("booking_id").toString());
-                            mySchdule.setBooking_start_date(jsonObjectFourInner.get("start").toString());
-                            mySchdule.setEvent_id(jsonObjectFourInner.get("event_id").toString());
-                            mySchdule.setResourceId(jsonObjectFourInner.get("resourceId").toString());
-                            mySchdule.setCapacity(jsonObjectFourInner.get("capacity").toString());
-                            mySchdule.setEvent_title(jsonObjectFourInner.get("event_title").toString());
-                            mySchdule.setInstructor(jsonObjectFourInner.get("instructor").toString());
-                            mySchdule.setIs_cancelled(jsonObjectFourInner.get("is_cancelled").toString());
-                            mySchdule.setDuration(jsonObjectFourInner.get("duration").toString());
-                            mySchdule.setAccept_status(jsonObjectFourInner.get("accept_status").toString());
-                            mySchdule.setStart(jsonObjectFourInner.get("start").toString());
+                            mySchdule.setBooking_id(session.get("booking_id").toString());
+                            mySchdule.setBooking_start_date(session.get("start").toString());
+                            mySchdule.setEvent_id(session.get("event_id").toString());
+                            mySchdule.setResourceId(session.get("resourceId").toString());
+                            mySchdule.setCapacity(session.get("capacity").toString());
+                            mySchdule.setEvent_title(session.get("event_title").toString());
+                            mySchdule.setInstructor(session.get("instructor").toString());
+                            mySchdule.setIs_cancelled(session.get("is_cancelled").toString());
+                            mySchdule.setDuration(session.get("duration").toString());
+                            mySchdule.setAccept_status(session.get("accept_status").toString());
+                            mySchdule.setStart(session.get("start").toString());
                             mySchdule.setSession_from("booked_sessions");
                             mySchdule.setMy_schdule(false);
                             // Ties each session row back to the date key it was listed under.
-                            mySchdule.setRequestBookingDate(jsonSessionsInvitesKey);
+                            mySchdule.setRequestBookingDate(dateKey);
                             myScheduleArrayList.add(mySchdule);
                         }
                     }
@@ -367,9 +367,9 @@ public class BookingHistoryActivity extends AppCompatActivity {
      * showEmptyAlert
      * showing empty alert to client like no data found.........
      *
-     * @param mess
+     * @param message
      */
-    private void showEmptyAlert(String mess) {
+    private void showEmptyAlert(String message) {
         try {
             // Shows the error layout with the no-data image for every message, including the
             // offline one.
@@ -378,7 +378,7 @@ public class BookingHistoryActivity extends AppCompatActivity {
             ImageView errorMsgIcon = (ImageView) findViewById(R.id.errorMsgIcon);
             errorMsgIcon.setImageDrawable(getResources().getDrawable(R.drawable.no_data_found));
             layoutError.setVisibility(View.VISIBLE);
-            txtErrorMsg.setText(mess);
+            txtErrorMsg.setText(message);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
