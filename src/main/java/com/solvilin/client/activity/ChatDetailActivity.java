@@ -109,8 +109,8 @@ public class ChatDetailActivity extends AppCompatActivity {
         TextView chatTime = (TextView) findViewById(R.id.chat_time_label);
         // The time is split on a space. Only the first token, expected in yyyy-MM-dd, is turned
         // into the header label.
-        String[] dateStrin = getSplitS(messageItem.getTime());
-        chatTime.setText(getDateStringToCustom(dateStrin[0]));
+        String[] timeParts = getSplitS(messageItem.getTime());
+        chatTime.setText(getDateStringToCustom(timeParts[0]));
         messageEdt = (CustomEditText) findViewById(R.id.message);
         final TextView sendBtn = (TextView) findViewById(R.id.sendBtn);
         sendBtn.setTextColor(ContextCompat.getColor(this, R.color.text_grey));
@@ -187,9 +187,9 @@ public class ChatDetailActivity extends AppCompatActivity {
             chatListRecyclerView.smoothScrollToPosition(chatListAdapter.getItemCount() - 1);
     }
 
-    private static void setFontAwesome(TextView obj) {
-        final Typeface iconFont = FontManager.getTypeface(obj.getContext(), "FontAwesome/font_a.ttf");
-        FontManager.markAsIconContainer(obj, iconFont);
+    private static void setFontAwesome(TextView textView) {
+        final Typeface iconFont = FontManager.getTypeface(textView.getContext(), "FontAwesome/font_a.ttf");
+        FontManager.markAsIconContainer(textView, iconFont);
     }
 
     /**
@@ -291,12 +291,12 @@ public class ChatDetailActivity extends AppCompatActivity {
                                 // contains scans every header already in the list. A day therefore
                                 // gets a header only before its first message, even when later
                                 // messages of that day arrive after another day.
-                                for (Messages i : baseMessage.getMessages()) {
-                                    String date = getDateStringToCustom(getSplitS(i.getTime())[0]);
+                                for (Messages message : baseMessage.getMessages()) {
+                                    String date = getDateStringToCustom(getSplitS(message.getTime())[0]);
                                     if (!contains(messageItemList, date)) {
                                         messageItemList.add(date);
                                     }
-                                    messageItemList.add(i);
+                                    messageItemList.add(message);
                                 }
                                 if (chatListAdapter.getItemCount() > 0)
                                     chatListRecyclerView.smoothScrollToPosition(chatListAdapter.getItemCount() - 1);
@@ -317,12 +317,12 @@ public class ChatDetailActivity extends AppCompatActivity {
      * Compares only the String entries, which are the date headers. Message entries are skipped.
      * Returns on the first match.
      */
-    private boolean contains(List<Object> messageItemLists, String Date) {
+    private boolean contains(List<Object> messageItemLists, String dateHeader) {
         boolean found = false;
         for (int i = 0; i < messageItemLists.size(); i++) {
             if (messageItemLists.get(i) instanceof String) {
                 String date = (String) messageItemList.get(i);
-                if (Date.equals(date)) {
+                if (dateHeader.equals(date)) {
                     found = true;
                     return found;
                 }
