@@ -62,9 +62,9 @@ public class CustomSignUpActivity extends AppCompatActivity implements GetNetwor
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         initializeObject();
         fontAwesomeTextIconLoad();
-        onClickListenerL();
+        setOnClickListeners();
         setActionbarFile();
-        setActionbarFile1();
+        setBottomBackgroundFile();
     }
 
     public void setActionbarFile() {
@@ -73,22 +73,22 @@ public class CustomSignUpActivity extends AppCompatActivity implements GetNetwor
         // exists; otherwise the layout's own background stays.
         File fileTopActionBar = new File(new CustomAppSharedPreference(this).getFilePathRegisterScreenTop());
         if (fileTopActionBar != null && fileTopActionBar.exists()) {
-            LinearLayout setBackground = (LinearLayout) findViewById(R.id.background);
+            LinearLayout backgroundLayout = (LinearLayout) findViewById(R.id.background);
             Bitmap bitmap = BitmapFactory.decodeFile(fileTopActionBar.getAbsolutePath());
             BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
-            setBackground.setBackgroundDrawable(background);
+            backgroundLayout.setBackgroundDrawable(background);
         }
     }
 
-    public void setActionbarFile1() {
+    public void setBottomBackgroundFile() {
 
         // The register bottom area reuses the login screen's bottom background path.
-        File fileTopActionBar = new File(new CustomAppSharedPreference(this).getFilePathLoginScreenBottomBg());
-        if (fileTopActionBar != null && fileTopActionBar.exists()) {
-            RelativeLayout setBackground = (RelativeLayout) findViewById(R.id.registerScreenBottom);
-            Bitmap bitmap = BitmapFactory.decodeFile(fileTopActionBar.getAbsolutePath());
+        File fileBottomBackground = new File(new CustomAppSharedPreference(this).getFilePathLoginScreenBottomBg());
+        if (fileBottomBackground != null && fileBottomBackground.exists()) {
+            RelativeLayout registerScreenBottom = (RelativeLayout) findViewById(R.id.registerScreenBottom);
+            Bitmap bitmap = BitmapFactory.decodeFile(fileBottomBackground.getAbsolutePath());
             BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
-            setBackground.setBackgroundDrawable(background);
+            registerScreenBottom.setBackgroundDrawable(background);
         }
     }
 
@@ -113,7 +113,7 @@ public class CustomSignUpActivity extends AppCompatActivity implements GetNetwor
     }
 
 
-    private void onClickListenerL() {
+    private void setOnClickListeners() {
         rePaSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
