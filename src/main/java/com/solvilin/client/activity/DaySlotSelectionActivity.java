@@ -165,10 +165,10 @@ public class DaySlotSelectionActivity extends FragmentActivity {
         // the layout keeps its default background.
         File fileTopActionBar = new File(customAppSharedPreference.getFilePathTodaySessionBg());
         if (fileTopActionBar != null && fileTopActionBar.exists()) {
-            RelativeLayout setBackground = (RelativeLayout) findViewById(R.id.bg);
+            RelativeLayout backgroundLayout = (RelativeLayout) findViewById(R.id.bg);
             Bitmap bitmap = BitmapFactory.decodeFile(fileTopActionBar.getAbsolutePath());
             BitmapDrawable background = new BitmapDrawable(bitmap);
-            setBackground.setBackgroundDrawable(background);
+            backgroundLayout.setBackgroundDrawable(background);
         }
     }
 
