@@ -96,10 +96,10 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
         // The cached image is applied only when the file exists. Otherwise the layout's own
         // background stays.
         if (fileTopActionBar != null && fileTopActionBar.exists()) {
-            LinearLayout setBackground = (LinearLayout) findViewById(R.id.customActionBar);
+            LinearLayout actionBar = (LinearLayout) findViewById(R.id.customActionBar);
             Bitmap bitmap = BitmapFactory.decodeFile(fileTopActionBar.getAbsolutePath());
             BitmapDrawable background = new BitmapDrawable(bitmap);
-            setBackground.setBackgroundDrawable(background);
+            actionBar.setBackgroundDrawable(background);
         }
     }
 
@@ -111,7 +111,7 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                 // The success path hides both and reveals the list.
                 showErrorLayout.setVisibility(View.VISIBLE);
                 layoutProgressLoader.setVisibility(View.VISIBLE);
-                getFeedBackListFromServer();
+                requestFeedbackList();
             } else {
                 Toast.makeText(this, "Please check internet connection", Toast.LENGTH_SHORT).show();
             }
@@ -203,7 +203,7 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
     }
 
     /* call api to get feedback list */
-    private void getFeedBackListFromServer() {
+    private void requestFeedbackList() {
         try {
 
             Ion.with(this).load(WebServicesUrlHelper.GET_FEEEDBAK_)
@@ -236,7 +236,7 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                                             // error message. An empty array shows the same message
                                             // without an exception.
                                             if (trainerArrayList.size() != 0) {
-                                                String[] gamification_task_completed = trainerArrayList.get(0).getFeedback_questions();
+                                                String[] feedbackQuestions = trainerArrayList.get(0).getFeedback_questions();
                                                 // The IDs of the first entry are saved here because
                                                 // postFeedBack reads trainer, client and request ID
                                                 // back from preferences rather than from this
@@ -247,10 +247,10 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                                                 // the list that initComponents created empty. A null
                                                 // question array throws here and lands in the
                                                 // generic catch, which shows the error message.
-                                                for (String aGamification_task_completed : gamification_task_completed) {
-                                                    Smiley ss = new Smiley();
-                                                    ss.mTitle = "" + aGamification_task_completed;
-                                                    smileyArrayList.add(ss);
+                                                for (String question : feedbackQuestions) {
+                                                    Smiley smiley = new Smiley();
+                                                    smiley.mTitle = "" + question;
+                                                    smileyArrayList.add(smiley);
                                                 }
                                                 showListView.setVisibility(View.VISIBLE);
                                                 showErrorLayout.setVisibility(View.GONE);
@@ -281,8 +281,8 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                                         CustomAlerts.requestMessages(FeedbackActivity.this, result.getHeaders().code());
                                     }
                                 }
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                             // Whatever the answer, the loader ends.
                             layoutProgressLoader.setVisibility(View.GONE);
@@ -299,8 +299,8 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
     /* Feedback parameters posting */
     private void postFeedBack() {
         try {
-            final ProgressDialog ps = new ProgressDialog(this);
-            ps.show();
+            final ProgressDialog progressDialog = new ProgressDialog(this);
+            progressDialog.show();
 
             Builders.Any.B builder = Ion.with(this).load(WebServicesUrlHelper.POST_FEEEDBAK_);
 
@@ -329,7 +329,7 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                         public void onCompleted(Exception e, Response<JsonObject> result) {
                             // The dialog is dismissed before any branch runs, so it closes on
                             // error, on success and on status codes that nothing below handles.
-                            ps.dismiss();
+                            progressDialog.dismiss();
                             if (e != null) {
                                 Toast.makeText(FeedbackActivity.this, "Bad network connection..", Toast.LENGTH_LONG).show();
                                 e.printStackTrace();
@@ -341,8 +341,8 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                                         // shown as Saved. The screen closes only if this succeeds.
                                         Toast.makeText(getApplicationContext(), result.getResult().getAsJsonObject().get("data").toString().replace("\"", ""), Toast.LENGTH_LONG).show();
                                         finish();
-                                    } catch (Exception e1) {
-                                        e1.printStackTrace();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
                                     }
                                 } else if (result.getHeaders().code() == 500) {
                                     CustomAlerts.requestMessages(FeedbackActivity.this, result.getHeaders().code());
