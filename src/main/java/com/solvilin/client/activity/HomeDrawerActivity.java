@@ -80,8 +80,8 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
     private ProgressDialog mProgressDialog;
     static File fileTopActionBar;
     public static String menuTitle;
-    private String addStackTrace;
-    private static LinearLayout setBackground;
+    private String currentScreen;
+    private static LinearLayout actionBarLayout;
     private SharedPreferences sharedPreferences;
     private static TextView txtCustomActionBarIcon, clearFilterIcons, txtProfileEdit;
     private TextView billingHistoryIcon;
@@ -215,9 +215,9 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
     private void getSerializationData() {
         try {
 
-            Intent i = getIntent();
+            Intent intent = getIntent();
 
-            if (i != null) {
+            if (intent != null) {
                 String trainerID = getIntent().getStringExtra("trainerID");
                 Log.e("", "" + trainerID);
             }
@@ -241,14 +241,14 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                 getBusinessList();
                 return;
             }
-            ArrayList<BussinessList> mBss = new ArrayList<>();
-            mBss.addAll(mBusinessList);
+            ArrayList<BussinessList> businessListCopy = new ArrayList<>();
+            businessListCopy.addAll(mBusinessList);
 
-            if (mBss.size() > 1) {
+            if (businessListCopy.size() > 1) {
                 slide_me.findViewById(R.id.drawerSwitchBusiness).setVisibility(View.VISIBLE);
                 mRecyclerView = (RecyclerView) slide_me.findViewById(R.id.mRecyclerview);
 
-                DrawerBusinessListAdapter drawerBusinessListAdapter = new DrawerBusinessListAdapter(HomeDrawerActivity.this, mBss, onSelectedRecyclerViewItem);
+                DrawerBusinessListAdapter drawerBusinessListAdapter = new DrawerBusinessListAdapter(HomeDrawerActivity.this, businessListCopy, onSelectedRecyclerViewItem);
 
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                 mRecyclerView.setLayoutManager(mLayoutManager);
@@ -295,7 +295,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
             slide_me.setLeftBehindContentView(R.layout.left_menu);
             left_button = (ImageView) findViewById(R.id.homeDrawerIcons);
             customActionBarTitle = (CustomTextView) findViewById(R.id.customActionBarTitle);
-            setBackground = (LinearLayout) findViewById(R.id.customActionBar);
+            actionBarLayout = (LinearLayout) findViewById(R.id.customActionBar);
             txtCustomActionBarIcon = (TextView) findViewById(R.id.customActionBarIcon);
             txtProfileEdit = (TextView) findViewById(R.id.txtProfileEdit);
             billingHistoryIcon = (TextView) findViewById(R.id.billingHistoryIcons);
@@ -339,7 +339,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
 
             setLeftMenuAdapter();
 
-            getBusinessInformation1();
+            getBusinessProfileImage();
 
 
         } catch (Exception e) {
@@ -444,8 +444,8 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                                             bindLeftMenuListFromServer();
                                             sendBroadCastToRequestSessionIconStatus();
 
-                                        } catch (Exception e1) {
-                                            e1.printStackTrace();
+                                        } catch (Exception ex) {
+                                            ex.printStackTrace();
                                             // Any parse failure, including a missing
                                             // "business_timezone", discards the entries already
                                             // added. It falls back to the full fixed menu with
@@ -479,7 +479,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
      * Same request as getBusinessInformation, used only to load the business profile image into
      * the drawer. Errors are logged and leave the current or placeholder image.
      */
-    private void getBusinessInformation1() {
+    private void getBusinessProfileImage() {
 
         try {
             Ion.with(HomeDrawerActivity.this)
@@ -510,8 +510,8 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                                                     .error(R.drawable.sb_placeholder)
                                                     .placeholder(R.drawable.sb_placeholder)
                                                     .into(imgProfile);
-                                        } catch (Exception e1) {
-                                            e1.printStackTrace();
+                                        } catch (Exception ex) {
+                                            ex.printStackTrace();
                                         }
 
                                     }
@@ -568,8 +568,8 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
             File file = new File(customAppSharedPreference.getFilePathDrawerBg());
             if (file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                ImageView im = (ImageView) slide_me.findViewById(R.id.drawerBG);
-                im.setImageBitmap(bitmap);
+                ImageView drawerBackground = (ImageView) slide_me.findViewById(R.id.drawerBG);
+                drawerBackground.setImageBitmap(bitmap);
             }
 
             left_button.setOnClickListener(new View.OnClickListener() {
@@ -673,7 +673,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                     // hides them.
                     menuTitle = "Packages";
                     showActionbar("Packages");
-                    addStackTrace = "Packages";
+                    currentScreen = "Packages";
                     goToPackagesFragment(screenData);
                     txtCustomActionBarIcon.setVisibility(View.GONE);
                     txtProfileEdit.setVisibility(View.GONE);
@@ -698,9 +698,9 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
      */
     private void getLogOutRes() {
 
-        final ProgressDialog ps = new ProgressDialog(this);
-        ps.setMessage("please wait...");
-        ps.show();
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("please wait...");
+        progressDialog.show();
 
         try {
             Ion.with(this)
@@ -716,7 +716,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                         @Override
                         public void onCompleted(Exception e, Response<JsonObject> result) {
 
-                            ps.dismiss();
+                            progressDialog.dismiss();
 
                             if (e != null) {
                                 e.printStackTrace();
@@ -756,15 +756,15 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
             if (fileTopActionBar.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(fileTopActionBar.getAbsolutePath());
                 BitmapDrawable background = new BitmapDrawable(bitmap);
-                setBackground.setBackgroundDrawable(background);
+                actionBarLayout.setBackgroundDrawable(background);
             } else {
-                setBackground.setBackgroundResource(R.drawable.top_actionbar);
+                actionBarLayout.setBackgroundResource(R.drawable.top_actionbar);
             }
 
         } else {
-            setBackground.setBackgroundResource(R.drawable.top_actionbar);
+            actionBarLayout.setBackgroundResource(R.drawable.top_actionbar);
         }
-        setBackground.bringToFront();
+        actionBarLayout.bringToFront();
         customActionBarTitle.setText(mTitle);
     }
 
@@ -772,7 +772,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
     public static void hideActionBar(String mTitle) {
         try {
             // Resource id 0 removes the background.
-            setBackground.setBackgroundResource(0);
+            actionBarLayout.setBackgroundResource(0);
             customActionBarTitle.setText(mTitle);
         } catch (Exception e) {
             e.printStackTrace();
@@ -781,7 +781,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
 
 
     /**
-     * super handles back first, popping a fragment when there is one. addStackTrace names the last
+     * super handles back first, popping a fragment when there is one. currentScreen names the last
      * screen opened. On the dashboard, back closes the activity; from any other screen, it reopens
      * the dashboard.
      */
@@ -789,8 +789,8 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
     public void onBackPressed() {
         super.onBackPressed();
         try {
-            if (addStackTrace != null) {
-                if (addStackTrace.equals("Dashboard")) {
+            if (currentScreen != null) {
+                if (currentScreen.equals("Dashboard")) {
                     finish();
                 } else {
                     goToMainBottomMenuFragment(mComeFrom, null);
@@ -860,7 +860,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
 
 
     /**
-     * position indexes mBusinessList, which the adapter shows as mBss in the same order. An
+     * position indexes mBusinessList, which the adapter shows as businessListCopy in the same order. An
      * out-of-range position is caught here.
      */
     @Override
@@ -923,7 +923,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
 
     private void goToRequestSession() {
         try {
-            addStackTrace = "request";
+            currentScreen = "request";
             hideClearFilterIcon();
             txtCustomActionBarIcon.setVisibility(View.GONE);
             txtProfileEdit.setVisibility(View.GONE);
@@ -934,7 +934,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                     .addToBackStack("Request Session")
                     .commit();
             showActionbar("Request Session");
-            addStackTrace = "Request Session";
+            currentScreen = "Request Session";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -944,7 +944,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
     private void goToMainBottomMenuFragment(int mComeFrom, String screenData) {
         try {
             slide_me.toggleLeftDrawer();
-            addStackTrace = "Dashboard";
+            currentScreen = "Dashboard";
             txtCustomActionBarIcon.setVisibility(View.GONE);
             txtProfileEdit.setVisibility(View.GONE);
             billingHistoryIcon.setVisibility(View.GONE);
@@ -961,7 +961,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                     .addToBackStack("Dashboard")
                     .commit();
             showActionbar("Dashboard");
-            addStackTrace = "Dashboard";
+            currentScreen = "Dashboard";
             txtProfileEdit.setVisibility(View.GONE);
             saveMenuPosition("Dashboard");
 
@@ -974,7 +974,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
     private void goToClassesListFragment(String screenData) {
         try {
             showActionbar("Classes");
-            addStackTrace = "Classes";
+            currentScreen = "Classes";
             ;
             txtCustomActionBarIcon.setVisibility(View.GONE);
             txtProfileEdit.setVisibility(View.GONE);
@@ -990,7 +990,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                     .addToBackStack("Classes")
                     .commit();
             showActionbar("Classes");
-            addStackTrace = "Classes";
+            currentScreen = "Classes";
             slide_me.toggleLeftDrawer();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1000,7 +1000,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
     private void goToWorkshopFragment(String screenData) {
         try {
             showActionbar("Workshops");
-            addStackTrace = "Workshops";
+            currentScreen = "Workshops";
             txtCustomActionBarIcon.setVisibility(View.GONE);
             txtProfileEdit.setVisibility(View.GONE);
             billingHistoryIcon.setVisibility(View.GONE);
@@ -1012,7 +1012,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                     .addToBackStack("Workshops")
                     .commit();
             showActionbar("Workshops");
-            addStackTrace = "Workshops";
+            currentScreen = "Workshops";
             slide_me.toggleLeftDrawer();
             hideClearFilterIcon();
         } catch (Exception e) {
@@ -1029,7 +1029,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                     .addToBackStack("Packages")
                     .commit();
             showActionbar("Packages");
-            addStackTrace = "Packages";
+            currentScreen = "Packages";
             slide_me.toggleLeftDrawer();
             hideClearFilterIcon();
         } catch (Exception e) {
@@ -1039,7 +1039,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
 
     private void goToAboutFragment() {
         try {
-            addStackTrace = "About";
+            currentScreen = "About";
             hideActionBar("About");
             txtCustomActionBarIcon.setVisibility(View.GONE);
             txtProfileEdit.setVisibility(View.GONE);
@@ -1052,7 +1052,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                     .addToBackStack("About")
                     .commit();
             showActionbar("About");
-            addStackTrace = "About";
+            currentScreen = "About";
             slide_me.toggleLeftDrawer();
             hideClearFilterIcon();
         } catch (Exception e) {
