@@ -63,8 +63,8 @@ public class LoginActivity extends AppCompatActivity {
                     R.anim.exit_to_left);
             try {
 
-                Intent i = this.getIntent();
-                if (i != null) {
+                Intent intent = this.getIntent();
+                if (intent != null) {
                     emailFromRegister = getIntent().getStringExtra("email");
                 }
             } catch (Exception e) {
@@ -72,7 +72,7 @@ public class LoginActivity extends AppCompatActivity {
             }
             initializeObject();
             fontAwesomeTextIconLoad();
-            onClickListenerL();
+            setOnClickListeners();
             downloadLoginTopBG(customAppSharedPreference.getSettingDetailsData().getLogin_screen_top());
             downloadLoginBottomBG(customAppSharedPreference.getSettingDetailsData().getBottom());
         } catch (Exception e) {
@@ -112,12 +112,12 @@ public class LoginActivity extends AppCompatActivity {
         try {
             File imgFile = new File(customAppSharedPreference.getFilePathLoginScreenBottomBg());
             if (imgFile != null && imgFile.exists()) {
-                File imgFileSharedPrefLoginScreenBotm = new File(new CustomAppSharedPreference(LoginActivity.this).getFilePathLoginScreenBottomBg());
-                if (imgFileSharedPrefLoginScreenBotm != null && imgFileSharedPrefLoginScreenBotm.exists()) {
-                    RelativeLayout setBackground = (RelativeLayout) findViewById(R.id.imgLoginScreenBotomBG);
-                    Bitmap myBitmap = BitmapFactory.decodeFile(imgFileSharedPrefLoginScreenBotm.getAbsolutePath());
+                File bottomBgFile = new File(new CustomAppSharedPreference(LoginActivity.this).getFilePathLoginScreenBottomBg());
+                if (bottomBgFile != null && bottomBgFile.exists()) {
+                    RelativeLayout bottomBackground = (RelativeLayout) findViewById(R.id.imgLoginScreenBotomBG);
+                    Bitmap myBitmap = BitmapFactory.decodeFile(bottomBgFile.getAbsolutePath());
                     BitmapDrawable background = new BitmapDrawable(getResources(), myBitmap);
-                    setBackground.setBackgroundDrawable(background);
+                    bottomBackground.setBackgroundDrawable(background);
                 }
             } else {
                 Ion.with(LoginActivity.this)
@@ -129,12 +129,12 @@ public class LoginActivity extends AppCompatActivity {
                             public void onCompleted(Exception e, Bitmap result) {
                                 String filePath = cHelper.storeImage(result, "downloadLoginScreenBottom");
                                 customAppSharedPreference.setFilePathLoginScreenBottomBg(filePath);
-                                File imgFileShard = new File(new CustomAppSharedPreference(LoginActivity.this).getFilePathLoginScreenBottomBg());
-                                if (imgFileShard != null && imgFileShard.exists()) {
-                                    RelativeLayout setBackground = (RelativeLayout) findViewById(R.id.imgLoginScreenBotomBG);
-                                    Bitmap myBitmap = BitmapFactory.decodeFile(imgFileShard.getAbsolutePath());
+                                File bottomBgFile = new File(new CustomAppSharedPreference(LoginActivity.this).getFilePathLoginScreenBottomBg());
+                                if (bottomBgFile != null && bottomBgFile.exists()) {
+                                    RelativeLayout bottomBackground = (RelativeLayout) findViewById(R.id.imgLoginScreenBotomBG);
+                                    Bitmap myBitmap = BitmapFactory.decodeFile(bottomBgFile.getAbsolutePath());
                                     BitmapDrawable background = new BitmapDrawable(getResources(), myBitmap);
-                                    setBackground.setBackgroundDrawable(background);
+                                    bottomBackground.setBackgroundDrawable(background);
                                 }
 
                             }
@@ -192,7 +192,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    private void onClickListenerL() {
+    private void setOnClickListeners() {
         try {
             CustomTextView forgotPassTxt = (CustomTextView) findViewById(R.id.userForgotPasswordIcon);
             forgotPassTxt.setOnClickListener(new View.OnClickListener() {
@@ -292,13 +292,13 @@ public class LoginActivity extends AppCompatActivity {
                                 bussinessListData.setBusiness_name(OFSAuth.CUSTOM_APP_TRAINER_NAME);
                                 userSavedPreferences.saveTrainerData(bussinessListData);
 
-                                Intent in = new Intent(LoginActivity.this, HomeDrawerActivity.class);
-                                in.putExtra("biztrainer_id",OFSAuth.CUSTOM_APP_TRAINER_ID);
-                                in.putExtra("business_name",OFSAuth.CUSTOM_APP_TRAINER_NAME);
-                                in.putExtra("business_profile_image",OFSAuth.CUSTOM_APP_TRAINER_NAME);
-                                in.putExtra("comeFrom",0);
-                                in.putExtra("trainerID",OFSAuth.CUSTOM_APP_TRAINER_ID);
-                                startActivity(in);
+                                Intent intent = new Intent(LoginActivity.this, HomeDrawerActivity.class);
+                                intent.putExtra("biztrainer_id",OFSAuth.CUSTOM_APP_TRAINER_ID);
+                                intent.putExtra("business_name",OFSAuth.CUSTOM_APP_TRAINER_NAME);
+                                intent.putExtra("business_profile_image",OFSAuth.CUSTOM_APP_TRAINER_NAME);
+                                intent.putExtra("comeFrom",0);
+                                intent.putExtra("trainerID",OFSAuth.CUSTOM_APP_TRAINER_ID);
+                                startActivity(intent);
                                 finish();
                             } else {
                                 try {
@@ -309,13 +309,13 @@ public class LoginActivity extends AppCompatActivity {
                                     }
                                 } catch (Exception ex) {
                                     try {
-                                        String si = result.getResult().get("error").
+                                        String incorrectLogin = result.getResult().get("error").
                                                 getAsJsonObject().get("incorrect_login").toString().replace("\"", "");
-                                        Toast.makeText(LoginActivity.this, si, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(LoginActivity.this, incorrectLogin, Toast.LENGTH_SHORT).show();
                                     } catch (Exception e1) {
                                         try {
-                                            String sx = result.getResult().get("error").getAsJsonObject().get("error_approved").getAsString();
-                                            Toast.makeText(LoginActivity.this, sx, Toast.LENGTH_SHORT).show();
+                                            String approvalError = result.getResult().get("error").getAsJsonObject().get("error_approved").getAsString();
+                                            Toast.makeText(LoginActivity.this, approvalError, Toast.LENGTH_SHORT).show();
                                         } catch (Exception e2) {
                                             e2.printStackTrace();
                                         }
@@ -419,8 +419,8 @@ public class LoginActivity extends AppCompatActivity {
             dialogForgot.setContentView(R.layout.dialog_forgot_password);
             dialogForgot.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             edtForgotEmail = (CustomEditText) dialogForgot.findViewById(R.id.edt_forgot_password);
-            CustomTextView txtDiaFaPass = (CustomTextView) dialogForgot.findViewById(R.id.txt_fa_forgot_password);
-            cHelper.fontAwesomeTextView(txtDiaFaPass);
+            CustomTextView txtForgotPasswordIcon = (CustomTextView) dialogForgot.findViewById(R.id.txt_fa_forgot_password);
+            cHelper.fontAwesomeTextView(txtForgotPasswordIcon);
             CustomButton btnSubmit = (CustomButton) dialogForgot.findViewById(R.id.btn_forgot_submit);
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
