@@ -90,11 +90,11 @@ public class PaymentTabsActivity extends AppCompatActivity {
 
         File fileTopActionBar = new File(new CustomAppSharedPreference(this).getFilePathTopActionBg());
         if (fileTopActionBar != null && fileTopActionBar.exists()) {
-            LinearLayout setBackground = (LinearLayout)findViewById(R.id.bg);
+            LinearLayout actionBar = (LinearLayout)findViewById(R.id.bg);
             Bitmap bitmap = BitmapFactory.decodeFile(fileTopActionBar.getAbsolutePath());
 
             BitmapDrawable background = new BitmapDrawable(bitmap);
-            setBackground.setBackgroundDrawable(background);
+            actionBar.setBackgroundDrawable(background);
 
         }
 
@@ -102,17 +102,17 @@ public class PaymentTabsActivity extends AppCompatActivity {
 
     private void getSerializedData() {
         try {
-            Intent i = getIntent();
-            if (i != null) {
+            Intent intent = getIntent();
+            if (intent != null) {
                 iamFrom = getIntent().getStringExtra("iamFrom");
-                if (i.hasExtra(EXTRA_PAYMENT_TAB_LIST)) {
+                if (intent.hasExtra(EXTRA_PAYMENT_TAB_LIST)) {
                     mPaymentTabList = getIntent().getStringExtra(EXTRA_PAYMENT_TAB_LIST);
                 }
 
-                if(i.hasExtra(EXTRA_PAYMENT_MODEL)) {
+                if(intent.hasExtra(EXTRA_PAYMENT_MODEL)) {
                     mPaymentModel = (PaymentModel) getIntent().getSerializableExtra(EXTRA_PAYMENT_MODEL);
                 }
-                if(i.hasExtra("bookedDate")) {
+                if(intent.hasExtra("bookedDate")) {
                     bookingDate = getIntent().getStringExtra("bookedDate");
                 }
             }
@@ -135,9 +135,9 @@ public class PaymentTabsActivity extends AppCompatActivity {
      * For example "[\"a\", b]" gives {"a", "b"}. "[]" gives one empty entry, and anything shorter
      * than two characters throws.
      */
-    private String[] getInstructorFromArray(String instr) {
+    private String[] getTabsFromArray(String tabList) {
 
-        String arr[] = instr.substring(1, instr.length()-1).split("\\s*,\\s*");
+        String arr[] = tabList.substring(1, tabList.length()-1).split("\\s*,\\s*");
 
         for(int i = 0; i < arr.length; i++){
             arr[i] = arr[i].replace("\"", "");
@@ -162,7 +162,7 @@ public class PaymentTabsActivity extends AppCompatActivity {
     private void setViewPager() {
 
         // The tab array is parsed twice: once for the titles and once only for its length.
-        viewPagerAdapterForPayment = new ViewPagerAdapterForPayment(getSupportFragmentManager(),getInstructorFromArray(mPaymentTabList),getInstructorFromArray(mPaymentTabList).length, mPaymentModel,comeFrom);
+        viewPagerAdapterForPayment = new ViewPagerAdapterForPayment(getSupportFragmentManager(),getTabsFromArray(mPaymentTabList),getTabsFromArray(mPaymentTabList).length, mPaymentModel,comeFrom);
 
         viewPagerMainFragment.setAdapter(viewPagerAdapterForPayment);
 
