@@ -173,8 +173,8 @@ public class SelectBusinessActivity extends AppCompatActivity {
                                 hideProgressBar();
                                 Toast.makeText(SelectBusinessActivity.this, "UnSuccess response from server", Toast.LENGTH_LONG).show();
                             }
-                        } catch (JsonSyntaxException | NullPointerException e1) {
-                            e1.printStackTrace();
+                        } catch (JsonSyntaxException | NullPointerException ex) {
+                            ex.printStackTrace();
                             hideProgressBar();
                             Toast.makeText(SelectBusinessActivity.this, "Error : Json response changed(Old to New ,please check web team)", Toast.LENGTH_LONG).show();
                         }
