@@ -102,10 +102,10 @@ public class SplashScreen extends AppCompatActivity {
                                 intent.putExtra("business_name", CUSTOM_APP_TRAINER_NAME);
                                 intent.putExtra("business_profile_image", "");
                                 UserSavedPreferences userSavedPreferences = new UserSavedPreferences(SplashScreen.this);
-                                BussinessList bs = new BussinessList();
-                                bs.setBiztrainer_id(CUSTOM_APP_TRAINER_ID);
-                                bs.setBusiness_name(CUSTOM_APP_TRAINER_NAME);
-                                userSavedPreferences.saveTrainerData(bs);
+                                BussinessList business = new BussinessList();
+                                business.setBiztrainer_id(CUSTOM_APP_TRAINER_ID);
+                                business.setBusiness_name(CUSTOM_APP_TRAINER_NAME);
+                                userSavedPreferences.saveTrainerData(business);
                                 intent.putExtra("trainerID", CUSTOM_APP_TRAINER_ID);
                                 startActivity(intent);
                                 finish();
@@ -198,11 +198,11 @@ public class SplashScreen extends AppCompatActivity {
             if (!NullUtility.isNull(userSavedPreferences.getUserData())) {
                 if (cHelper.isConnectingToInternet()) {
                     layoutErrorMsg.setVisibility(View.GONE);
-                    BussinessList bs = new BussinessList();
-                    bs.setBiztrainer_id(CUSTOM_APP_TRAINER_ID);
-                    bs.setBusiness_name(CUSTOM_APP_TRAINER_NAME);
-                    userSavedPreferences.saveTrainerData(bs);
-                    getBusinessInformation(bs);
+                    BussinessList business = new BussinessList();
+                    business.setBiztrainer_id(CUSTOM_APP_TRAINER_ID);
+                    business.setBusiness_name(CUSTOM_APP_TRAINER_NAME);
+                    userSavedPreferences.saveTrainerData(business);
+                    getBusinessInformation(business);
                     getCustomAppInformation();
                 } else {
                     // When offline, the error layout replaces the loader, and a tap on it retries
@@ -245,8 +245,8 @@ public class SplashScreen extends AppCompatActivity {
             if (userSavedPreferences.getSwitchingApp().equals("Generic")) {
                 initializeGenericApp();
             } else {
-                PermissionCheck pc = new PermissionCheck(SplashScreen.this);
-                if (!pc.checkPermissionForExternalStorage()) {
+                PermissionCheck permissionCheck = new PermissionCheck(SplashScreen.this);
+                if (!permissionCheck.checkPermissionForExternalStorage()) {
                     // When permission is missing, setup resumes in onRequestPermissionsResult once
                     // the user answers.
                     Utilty.checkWritePermission(this);
@@ -329,7 +329,7 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
                 if (userSavedPreferences.getUserData() != null) {
                     if (userSavedPreferences.getUserData().getCustomer_id().length() > 0) {
-                        goToDashBoard1();
+                        goToHomeDrawer();
                     } else {
                         goToLoginScreen();
                     }
@@ -351,7 +351,7 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
                 if (userSavedPreferences.getUserData() != null) {
                     if (userSavedPreferences.getUserData().getCustomer_id().length() > 0) {
-                        goToDashBoard1();
+                        goToHomeDrawer();
                     } else {
                         goToLoginScreen();
                     }
@@ -395,7 +395,7 @@ public class SplashScreen extends AppCompatActivity {
      * Opens HomeDrawerActivity directly with the saved customer id as "client_id", skipping
      * business selection.
      */
-    private void goToDashBoard1() {
+    private void goToHomeDrawer() {
         try {
             Intent intent = new Intent(getApplicationContext(), HomeDrawerActivity.class);
             intent.putExtra("client_id", userSavedPreferences.getUserData().getCustomer_id());
@@ -455,7 +455,7 @@ public class SplashScreen extends AppCompatActivity {
                                                 finish();
                                             }
                                         }
-                                    } catch (JsonSyntaxException e1) {
+                                    } catch (JsonSyntaxException ex) {
                                     }
                                 } else if (result.getHeaders().code() == 500) {
                                     CustomAlerts.requestMessages(SplashScreen.this, result.getHeaders().code());
@@ -477,7 +477,7 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void getBusinessInformation(BussinessList db) {
+    private void getBusinessInformation(BussinessList business) {
         try {
             final List<String> mStrinLeftMenuArray = new ArrayList<>();
 
@@ -548,8 +548,8 @@ public class SplashScreen extends AppCompatActivity {
                                         // response was fully processed.
                                         userSavedPreferences.setTrainerIDFromBusinessInfo(userSavedPreferences.getTrainerData().getBiztrainer_id());
 
-                                    } catch (Exception e1) {
-                                        e1.printStackTrace();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
 
                                         mStrinLeftMenuArray.clear();
 
@@ -635,8 +635,8 @@ public class SplashScreen extends AppCompatActivity {
                                             }
                                         }
 
-                                    } catch (Exception e1) {
-                                        Crashlytics.logException(e1);
+                                    } catch (Exception ex) {
+                                        Crashlytics.logException(ex);
                                         showErrorLayout("Bad network connection.");
                                     }
                                 } else {
@@ -657,7 +657,7 @@ public class SplashScreen extends AppCompatActivity {
         Uses the stored splash image when all assets are already downloaded,
         otherwise starts the chain of asset downloads.
     */
-    private void downloadSplashScreen(final String s) {
+    private void downloadSplashScreen(final String imageUrl) {
         try {
             final File file = new File(customAppSharedPreference.getFilePathSplashScreen());
             if (file != null) {
@@ -673,10 +673,10 @@ public class SplashScreen extends AppCompatActivity {
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         img_SplashScreenBG.setImageBitmap(bitmap);
                     } else {
-                        callSplashScreenDownloadAPI(file, s);
+                        callSplashScreenDownloadAPI(file, imageUrl);
                     }
                 } else {
-                    callSplashScreenDownloadAPI(file, s);
+                    callSplashScreenDownloadAPI(file, imageUrl);
                 }
             }
         } catch (Exception e) {
@@ -685,9 +685,9 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void callSplashScreenDownloadAPI(final File file, final String s) {
+    private void callSplashScreenDownloadAPI(final File file, final String imageUrl) {
         Ion.with(this)
-                .load(s)
+                .load(imageUrl)
                 .setTimeout(100000)
                 .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                 .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
@@ -730,10 +730,10 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void downloadDrawerBG(final String s) {
+    private void downloadDrawerBG(final String imageUrl) {
         try {
             Ion.with(this)
-                    .load(s)
+                    .load(imageUrl)
                     .setTimeout(100000)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
@@ -762,10 +762,10 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void downloadTopActionbar(final String s) {
+    private void downloadTopActionbar(final String imageUrl) {
         try {
             Ion.with(this)
-                    .load(s)
+                    .load(imageUrl)
                     .setTimeout(100000)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
@@ -791,10 +791,10 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void downloadTodaySessionBg(final String s) {
+    private void downloadTodaySessionBg(final String imageUrl) {
         try {
             Ion.with(this)
-                    .load(s)
+                    .load(imageUrl)
                     .setTimeout(100000)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
@@ -820,10 +820,10 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void downloadLoginScreenTop(final String s) {
+    private void downloadLoginScreenTop(final String imageUrl) {
         try {
             Ion.with(this)
-                    .load(s)
+                    .load(imageUrl)
                     .setTimeout(100000)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
@@ -849,10 +849,10 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void downloadLoginScreenBottom(final String s) {
+    private void downloadLoginScreenBottom(final String imageUrl) {
         try {
             Ion.with(this)
-                    .load(s)
+                    .load(imageUrl)
                     .setTimeout(100000)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
@@ -878,10 +878,10 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void downloadRegistrationScreenTop(final String s) {
+    private void downloadRegistrationScreenTop(final String imageUrl) {
         try {
             Ion.with(this)
-                    .load(s)
+                    .load(imageUrl)
                     .setTimeout(100000)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
@@ -907,10 +907,10 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    private void downloadHistoryActionbarTop(final String s) {
+    private void downloadHistoryActionbarTop(final String imageUrl) {
         try {
             Ion.with(this)
-                    .load(s)
+                    .load(imageUrl)
                     .setTimeout(100000)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
