@@ -110,7 +110,7 @@ public class BillingDetailsActivity extends FragmentActivity {
             // request-session text and for instructor_id.
             mInstructorsBO = (InstructorsBO) getIntent().getExtras().get(EXTRA_PACKAGE1);
             //Object model after clicking on payment
-            mObject = (Object) getIntent().getExtras().get(EXTRA_PACKAGE);
+            mObject = getIntent().getExtras().get(EXTRA_PACKAGE);
 
 
             // The model's runtime type picks the loader. For the three types that set fromPayment,
