@@ -353,8 +353,7 @@ public class ChatDetailActivity extends AppCompatActivity {
      * A null time throws.
      */
     private String[] getSplitS(String timeS) {
-        String splitTimeArray[] = timeS.split(" ");
-        return splitTimeArray;
+        return timeS.split(" ");
     }
 
     @Override

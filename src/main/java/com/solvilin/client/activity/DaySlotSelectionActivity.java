@@ -189,8 +189,7 @@ public class DaySlotSelectionActivity extends FragmentActivity {
         mLayoutManager = new LinearLayoutManager(this);
         ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         mReCycVwSlots.setLayoutManager(mLayoutManager);
-        RecyclerView.Adapter mAdapter = new SlotAdapter(slotList);
-        mReCycVwSlots.setAdapter(mAdapter);
+        mReCycVwSlots.setAdapter(new SlotAdapter(slotList));
     }
 
     private void fetchSlotDetails(SessionTypeBO sessionTypeBO, final String date) {
@@ -249,8 +248,7 @@ public class DaySlotSelectionActivity extends FragmentActivity {
                                             populateSlot(daySlotList);
                                         } else {
                                             ((TextView) findViewById(R.id.txt_no_data)).setVisibility(View.VISIBLE);
-                                            ArrayList<DaySlotBO> daySlotList1 = new ArrayList<>();
-                                            mReCycVwSlots.setAdapter(new SlotAdapter(daySlotList1));
+                                            mReCycVwSlots.setAdapter(new SlotAdapter(new ArrayList<DaySlotBO>()));
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();

@@ -308,8 +308,7 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                 // Each question's rating goes out as r1, r2, … in list order, so index 0 becomes
                 // "r1". With three questions the body carries r1, r2 and r3, and an unrated
                 // question sends "0".
-                String temp = "r" + (i + 1);
-                builder.setBodyParameter(temp, "" + smileyArrayList.get(i).mRating);
+                builder.setBodyParameter("r" + (i + 1), "" + smileyArrayList.get(i).mRating);
 
             }
 

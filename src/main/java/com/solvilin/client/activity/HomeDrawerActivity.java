@@ -530,8 +530,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
      * Sent every time the menu is bound, after the Request Booking flag may have been set.
      */
     private void sendBroadCastToRequestSessionIconStatus() {
-        Intent i = new Intent("refresh_req_sts_btn");
-        sendBroadcast(i);
+        sendBroadcast(new Intent("refresh_req_sts_btn"));
     }
 
     /**

@@ -447,8 +447,7 @@ public class SplashScreen extends AppCompatActivity {
                                                 //as soon as value goes, save it in preferences manager
                                                 userSavedPreferences.saveTrainerData(mBusinessList.get(0));
 
-                                                BussinessList db = mBusinessList.get(0);
-                                                getBusinessInformation(db);
+                                                getBusinessInformation(mBusinessList.get(0));
                                             } else {
                                                 Intent intent = new Intent(SplashScreen.this, GenericSignUpActivity.class);
                                                 startActivity(intent);
