@@ -29,6 +29,7 @@ import com.solvilin.client.R;
 import com.solvilin.client.Supports.CustomAppSharedPreference;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 import com.solvilin.client.utility.CustomTextViewBold;
@@ -153,7 +154,7 @@ public class BillingHistoryActivity extends FragmentActivity {
             // before this screen opens.
             Ion.with(BillingHistoryActivity.this)
                     .load(WebServicesUrlHelper.POST_BOOKING_HISTORY)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                     .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)

@@ -32,6 +32,7 @@ import com.solvilin.client.Supports.CustomAlerts;
 import com.solvilin.client.Supports.CustomAppSharedPreference;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -200,7 +201,7 @@ public class BookingHistoryActivity extends AppCompatActivity {
             // display_future "0". The timeout is 100000 ms, i.e. 100 seconds.
             Ion.with(BookingHistoryActivity.this)
                     .load(WebServicesUrlHelper.POST_MYSCHEDULE_LIST)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                     .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)

@@ -34,6 +34,7 @@ import com.solvilin.client.Supports.CustomAlerts;
 import com.solvilin.client.Supports.CustomAppSharedPreference;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomEditText;
 import com.solvilin.client.utility.CustomTextViewBold;
 import com.solvilin.client.utility.NullUtility;
@@ -313,7 +314,7 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
             }
 
             builder.basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                     .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
                     .setBodyParameter("trainer_id", userSavedPreferences.getFeedTrainerID())

@@ -26,6 +26,7 @@ import com.solvilin.client.Supports.CustomAlerts;
 import com.solvilin.client.Supports.CustomAppSharedPreference;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomEditText;
 
@@ -256,7 +257,7 @@ public class GenericSignUpActivity extends AppCompatActivity {
             } else {
                 Ion.with(this)
                         .load(downloadURL)
-                        .setTimeout(100000)
+                        .setTimeout(Constants.TIMEOUT_EXCEPTION)
                         .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                         .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                         .withBitmap().asBitmap().setCallback(new FutureCallback<Bitmap>() {
@@ -286,7 +287,7 @@ public class GenericSignUpActivity extends AppCompatActivity {
             } else {
                 Ion.with(this)
                         .load(downloadURL)
-                        .setTimeout(100000)
+                        .setTimeout(Constants.TIMEOUT_EXCEPTION)
                         .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                         .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                         .withBitmap().asBitmap().setCallback(new FutureCallback<Bitmap>() {

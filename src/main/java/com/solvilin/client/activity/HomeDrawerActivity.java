@@ -62,6 +62,7 @@ import com.solvilin.client.Supports.OnSelectedRecyclerViewItem;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.Widgets.CircleImageView;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomTextView;
 import com.solvilin.client.utility.NullUtility;
 import com.onesignal.OneSignal;
@@ -385,7 +386,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
         try {
             Ion.with(HomeDrawerActivity.this)
                     .load(WebServicesUrlHelper.POST_ABOUT_BUSINESS)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                     .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
@@ -484,7 +485,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
         try {
             Ion.with(HomeDrawerActivity.this)
                     .load(WebServicesUrlHelper.POST_ABOUT_BUSINESS)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                     .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)

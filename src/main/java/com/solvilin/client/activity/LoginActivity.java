@@ -34,6 +34,7 @@ import com.solvilin.client.Supports.CustomAppSharedPreference;
 import com.solvilin.client.Supports.UserModel;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomEditText;
 import com.solvilin.client.utility.CustomTextView;
@@ -89,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
             } else {
                 Ion.with(LoginActivity.this)
                         .load(imagePath)
-                        .setTimeout(100000).basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
+                        .setTimeout(Constants.TIMEOUT_EXCEPTION).basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                         .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE).withBitmap().asBitmap()
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
@@ -122,7 +123,7 @@ public class LoginActivity extends AppCompatActivity {
             } else {
                 Ion.with(LoginActivity.this)
                         .load(imagePath)
-                        .setTimeout(100000).basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
+                        .setTimeout(Constants.TIMEOUT_EXCEPTION).basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                         .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE).withBitmap().asBitmap()
                         .setCallback(new FutureCallback<Bitmap>() {
                             @Override
@@ -267,7 +268,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             Ion.with(LoginActivity.this)
                     .load(WebServicesUrlHelper.LOGIN_URL)
-                    .setTimeout(100000).basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION).basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE).addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
                     .setBodyParameter(OFSAuth.DEVICE_TYPE_KEY, OFSAuth.DEVICE_TYPE_VALUE).
                     setBodyParameter(OFSAuth.DEVICE_UNIQUE_KEY, OFSAuth.DEVICE_UNIQUE_VALUES).setBodyParameter("email", edtEmail.getText().toString()).setBodyParameter("password", edtPassword.getText().toString()).
@@ -342,7 +343,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             Ion.with(LoginActivity.this)
                     .load(WebServicesUrlHelper.LOGOUT_URL)
-                    .setTimeout(100000).basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION).basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE).addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
                     .setBodyParameter(OFSAuth.DEVICE_TYPE_KEY, OFSAuth.DEVICE_TYPE_VALUE).
                     setBodyParameter(OFSAuth.DEVICE_UNIQUE_KEY, OFSAuth.DEVICE_UNIQUE_VALUES).setBodyParameter("email", edtEmail.getText().toString()).setBodyParameter("password", edtPassword.getText().toString()).
@@ -371,7 +372,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
             Ion.with(LoginActivity.this)
                     .load(WebServicesUrlHelper.POST_FORGOTPASSWORD)
-                    .setTimeout(100000).basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION).basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE).addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
                     .setBodyParameter(OFSAuth.DEVICE_TYPE_KEY, OFSAuth.DEVICE_TYPE_VALUE).
                     setBodyParameter(OFSAuth.DEVICE_UNIQUE_KEY, OFSAuth.DEVICE_UNIQUE_VALUES).setBodyParameter("email", edtForgotEmail.getText().toString()).

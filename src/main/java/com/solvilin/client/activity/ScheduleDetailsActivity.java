@@ -27,6 +27,7 @@ import com.solvilin.client.Supports.MClassesLists;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.model.PaymentModel;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +134,7 @@ public class ScheduleDetailsActivity extends AppCompatActivity {
         progress.setVisibility(View.VISIBLE);
         Ion.with(this)
                 .load(WebServicesUrlHelper.POST_CLASSINFO)
-                .setTimeout(100000)
+                .setTimeout(Constants.TIMEOUT_EXCEPTION)
                 .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                 .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                 .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
@@ -253,7 +254,7 @@ public class ScheduleDetailsActivity extends AppCompatActivity {
         btnDecline.setEnabled(false);
         Ion.with(this)
                 .load(url)
-                .setTimeout(100000)
+                .setTimeout(Constants.TIMEOUT_EXCEPTION)
                 .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                 .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                 .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)

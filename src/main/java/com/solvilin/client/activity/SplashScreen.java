@@ -38,6 +38,7 @@ import com.solvilin.client.Supports.JsonParser;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.Widgets.Utilty;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomTextView;
 import com.solvilin.client.utility.NullUtility;
 import com.solvilin.client.utility.PermissionCheck;
@@ -412,7 +413,7 @@ public class SplashScreen extends AppCompatActivity {
 
             Ion.with(this)
                     .load(WebServicesUrlHelper.POST_BUSINESS_LIST)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                     .addHeader(HEADER_CONTENTTYPE_KEY, HEADER_CONTENTTYPE_VALUE)
@@ -482,7 +483,7 @@ public class SplashScreen extends AppCompatActivity {
 
             Ion.with(this)
                     .load(WebServicesUrlHelper.POST_ABOUT_BUSINESS)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                     .setBodyParameter(DEVICE_TYPE_KEY, DEVICE_TYPE_VALUE)
@@ -578,7 +579,7 @@ public class SplashScreen extends AppCompatActivity {
             // Always queries settings for the fixed custom-app trainer, whoever is logged in.
             Ion.with(this)
                     .load(WebServicesUrlHelper.POST_CUSTOM_APP_SETTINGS)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                     .addHeader(HEADER_CONTENTTYPE_KEY, HEADER_CONTENTTYPE_VALUE)
@@ -687,7 +688,7 @@ public class SplashScreen extends AppCompatActivity {
     private void callSplashScreenDownloadAPI(final File file, final String imageUrl) {
         Ion.with(this)
                 .load(imageUrl)
-                .setTimeout(100000)
+                .setTimeout(Constants.TIMEOUT_EXCEPTION)
                 .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                 .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                 .withBitmap()
@@ -733,7 +734,7 @@ public class SplashScreen extends AppCompatActivity {
         try {
             Ion.with(this)
                     .load(imageUrl)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                     .withBitmap()
@@ -765,7 +766,7 @@ public class SplashScreen extends AppCompatActivity {
         try {
             Ion.with(this)
                     .load(imageUrl)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                     .withBitmap()
@@ -794,7 +795,7 @@ public class SplashScreen extends AppCompatActivity {
         try {
             Ion.with(this)
                     .load(imageUrl)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                     .withBitmap()
@@ -823,7 +824,7 @@ public class SplashScreen extends AppCompatActivity {
         try {
             Ion.with(this)
                     .load(imageUrl)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                     .withBitmap()
@@ -852,7 +853,7 @@ public class SplashScreen extends AppCompatActivity {
         try {
             Ion.with(this)
                     .load(imageUrl)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                     .withBitmap()
@@ -881,7 +882,7 @@ public class SplashScreen extends AppCompatActivity {
         try {
             Ion.with(this)
                     .load(imageUrl)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                     .withBitmap()
@@ -910,7 +911,7 @@ public class SplashScreen extends AppCompatActivity {
         try {
             Ion.with(this)
                     .load(imageUrl)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(BASICAUTH_USERNAME, BASICAUTH_PASSWORD)
                     .addHeader(HEADER_OFSAUTH_KEY, HEADER_OFSAUTH_VALUE)
                     .withBitmap()
