@@ -84,11 +84,11 @@ public class BillingHistoryActivity extends FragmentActivity {
             }
         });
 
-        fetchBillingHistory(1);
+        fetchBillingHistory(Constants.NETWORK_REQUEST_NORMAL);
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fetchBillingHistory(1);
+                fetchBillingHistory(Constants.NETWORK_REQUEST_NORMAL);
             }
         });
 
@@ -97,7 +97,7 @@ public class BillingHistoryActivity extends FragmentActivity {
             public void onRefresh() {
                 // Flag 2 skips the full-screen progress bar because the swipe layout shows its own
                 // spinner.
-                fetchBillingHistory(2);
+                fetchBillingHistory(Constants.NETWORK_REQUEST_REFRESH);
             }
         });
 
@@ -145,7 +145,7 @@ public class BillingHistoryActivity extends FragmentActivity {
 
         // When offline no request is sent, and only the error layout is shown.
         if (cHelper.isConnectingToInternet()) {
-            if (flag == 1)
+            if (flag == Constants.NETWORK_REQUEST_NORMAL)
                 reProgressBar.setVisibility(View.VISIBLE);
 
             mPreferences = new UserSavedPreferences(BillingHistoryActivity.this);

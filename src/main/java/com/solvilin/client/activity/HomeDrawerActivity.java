@@ -119,7 +119,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                 // setStatusBarColor exists from API 21, and the window only paints the status bar
                 // color while FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set. The inner catch keeps a
                 // missing or unparseable color setting from aborting the rest of onCreate.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = this.getWindow();
                     // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
 
@@ -146,7 +146,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
             btnClickListeners();
 
             //Notification data
-            if (getIntent().getIntExtra("come_from", 0) == 1) {
+            if (getIntent().getIntExtra("come_from", 0) == Constants.COME_VIA_NOTIFICATION) {
 
                 String notificationData = getIntent().getStringExtra("notification_data");
 

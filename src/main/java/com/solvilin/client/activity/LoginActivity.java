@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -418,7 +419,7 @@ public class LoginActivity extends AppCompatActivity {
             dialogForgot
                     .requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogForgot.setContentView(R.layout.dialog_forgot_password);
-            dialogForgot.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialogForgot.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             edtForgotEmail = (CustomEditText) dialogForgot.findViewById(R.id.edt_forgot_password);
             CustomTextView txtForgotPasswordIcon = (CustomTextView) dialogForgot.findViewById(R.id.txt_fa_forgot_password);
             cHelper.fontAwesomeTextView(txtForgotPasswordIcon);

@@ -81,7 +81,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // A come_from value of 1 marks a launch that may carry notification_data. Any other value,
         // including a missing extra that defaults to 0, takes the normal splash path.
-        if (getIntent().getIntExtra("come_from", 0) == 1) {
+        if (getIntent().getIntExtra("come_from", 0) == Constants.COME_VIA_NOTIFICATION) {
             initializeOFSAuthData();
             if (userSavedPreferences.getUserData() != null) {
                 if (userSavedPreferences.getUserData().getCustomer_id().length() > 0) {
@@ -98,7 +98,7 @@ public class SplashScreen extends AppCompatActivity {
                                 // The notification is parsed and serialized again, so only the
                                 // fields of MyNotificationData are forwarded.
                                 intent.putExtra("notification_data", gson.toJson(myNotificationData));
-                                intent.putExtra("come_from", 1);
+                                intent.putExtra("come_from", Constants.COME_VIA_NOTIFICATION);
                                 intent.putExtra("biztrainer_id", CUSTOM_APP_TRAINER_ID);
                                 intent.putExtra("business_name", CUSTOM_APP_TRAINER_NAME);
                                 intent.putExtra("business_profile_image", "");
@@ -265,7 +265,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // Only a grant for request code 125 continues. If settings are already saved, downloads
         // start directly; otherwise the settings are fetched first.
-        if (requestCode == 125 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Utilty.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!NullUtility.isNull(customAppSharedPreference.getSettingDetailsData())) {
                 DownloadAssetsFromServer();
             } else {
