@@ -67,11 +67,11 @@ public class MyScheduleViewFragment extends Fragment {
      * Stored as JSON in the arguments so it survives fragment recreation. It is parsed back in
      * onCreateView and passed as-is to the detail screen.
      */
-    public static Fragment newInstance(MySchdule mySchdule1) {
+    public static Fragment newInstance(MySchdule mySchdule) {
         MyScheduleViewFragment myScheduleViewFragment = new MyScheduleViewFragment();
         Gson gson = new Gson();
         Bundle args = new Bundle();
-        args.putString(ARG_SCHEDULE_DATA, gson.toJson(mySchdule1));
+        args.putString(ARG_SCHEDULE_DATA, gson.toJson(mySchdule));
         myScheduleViewFragment.setArguments(args);
         return myScheduleViewFragment;
     }
