@@ -111,7 +111,7 @@ public class DashboardFragment extends Fragment {
     LinearLayout layoutProgressLoader;
     private LinearLayout li_RequestSessionIcon;
     LinearLayout layoutNoContent;
-    ArrayList<MySchdule> arrayList;
+    ArrayList<MySchdule> todayScheduleList;
     MyScheduleListAdapter myScheduleListAdapter;
     int myScheduleCount;
     FloatingActionButton floatingActionbarButton;
@@ -221,8 +221,8 @@ public class DashboardFragment extends Fragment {
         imageView.setVisibility(View.VISIBLE);
         // The background comes from an image file saved by the custom-app preferences. A rotation
         // of 0.0f leaves it upright.
-        File fileTopActionBar = new File(customAppSharedPreference.getFilePathTodaySessionBg());
-        Bitmap bitmap = BitmapFactory.decodeFile(fileTopActionBar.getAbsolutePath());
+        File fileTodaySessionBg = new File(customAppSharedPreference.getFilePathTodaySessionBg());
+        Bitmap bitmap = BitmapFactory.decodeFile(fileTodaySessionBg.getAbsolutePath());
         Drawable newDrawable = cHelper.getRotateDrawable(bitmap, 0.0f);
         background.setBackgroundDrawable(newDrawable);
     }
@@ -295,14 +295,14 @@ public class DashboardFragment extends Fragment {
     }
 
     /**
-     * Builds the today pager from mySchduleArrayList_. For null or empty input it hides the
+     * Builds the today pager from scheduleList. For null or empty input it hides the
      * collapsing toolbar, shows the activity action bar and pads the refresh layout by 80 px.
      * Exceptions are printed and leave the views as they were.
      */
-    private void ImplementMySchedule(View rootViewDashboard, ArrayList<MySchdule> mySchduleArrayList_) {
+    private void ImplementMySchedule(View rootViewDashboard, ArrayList<MySchdule> scheduleList) {
 
         try {
-            if (mySchduleArrayList_ != null && mySchduleArrayList_.size() > 0) {
+            if (scheduleList != null && scheduleList.size() > 0) {
                 cnt = 1;
                 mySchduleCounts = 1;
                 showCollapseLayoutActionBar();
@@ -313,7 +313,7 @@ public class DashboardFragment extends Fragment {
 
                 HomeDrawerActivity.hideActionBar("Dashboard");
                 collapsingToolbarLayout.setVisibility(View.VISIBLE);
-                final MyScheduleViewPager1 myScheduleViewPagerAdapter = new MyScheduleViewPager1(getFragmentManager(), mySchduleArrayList_);
+                final MyScheduleViewPager1 myScheduleViewPagerAdapter = new MyScheduleViewPager1(getFragmentManager(), scheduleList);
                 // Clears pages left from an earlier load before attaching the new adapter.
                 mySchdulePager.removeAllViews();
                 mySchdulePager.setAdapter(myScheduleViewPagerAdapter);
@@ -346,7 +346,7 @@ public class DashboardFragment extends Fragment {
                         }
                 );
 
-                dotsCount = mySchduleArrayList_.size();
+                dotsCount = scheduleList.size();
                 dots = new ImageView[dotsCount];
                 // Old dots are removed so a refresh does not append a second row of indicators.
                 pagerIndicator.removeAllViews();
@@ -430,10 +430,9 @@ public class DashboardFragment extends Fragment {
                                 if (result != null) {
                                     if (result.getHeaders().code() == 200) {
                                         try {
-                                            // Despite its name, this holds the "success" value.
                                             // True leads to parsing and false shows the error.
-                                            Boolean error = result.getResult().get("success").getAsBoolean();
-                                            if (!error) {
+                                            Boolean success = result.getResult().get("success").getAsBoolean();
+                                            if (!success) {
                                                 showEmptyAlert(getResources().getString(R.string.error_msg));
                                             } else {
                                                 parseClassListJson(result.getResult().toString());
@@ -484,7 +483,7 @@ public class DashboardFragment extends Fragment {
             JSONObject jsonObjectThree;
             // Cleared before rebuilding so a refresh replaces rows instead of appending them.
             mySchduleArrayList.clear();
-            arrayList = null;
+            todayScheduleList = null;
             currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(Calendar.getInstance().getTime());
 
             jsonObjectOne = new JSONObject(clJson);
@@ -555,36 +554,36 @@ public class DashboardFragment extends Fragment {
                     jsonObjectThree = jsonObjectTwo.getJSONObject(jsonKeyV);
                     Iterator<String> iteratorTwo = jsonObjectThree.keys();
                     while (iteratorTwo.hasNext()) {
-                        String jsonSessionsInvitesKey = iteratorTwo.next();
-                        JSONArray jsonArrayOne = jsonObjectThree.getJSONArray(jsonSessionsInvitesKey);
-                        // Today's booked sessions go to arrayList for the pager, deserialised
-                        // directly by Gson. arrayList stays null when no key equals today's date.
-                        if (currentDate.equals(jsonSessionsInvitesKey)) {
+                        String jsonBookedSessionsKey = iteratorTwo.next();
+                        JSONArray jsonArrayOne = jsonObjectThree.getJSONArray(jsonBookedSessionsKey);
+                        // Today's booked sessions go to todayScheduleList for the pager, deserialised
+                        // directly by Gson. todayScheduleList stays null when no key equals today's date.
+                        if (currentDate.equals(jsonBookedSessionsKey)) {
                             Gson gson1 = new Gson();
-                            arrayList = new ArrayList<>();
-                            arrayList.clear();
-                            arrayList = gson1.fromJson(jsonArrayOne.toString(), new TypeToken<ArrayList<MySchdule>>() {
+                            todayScheduleList = new ArrayList<>();
+                            todayScheduleList.clear();
+                            todayScheduleList = gson1.fromJson(jsonArrayOne.toString(), new TypeToken<ArrayList<MySchdule>>() {
                             }.getType());
-                            for (int ma = 0; ma < arrayList.size(); ma++) {
-                                arrayList.get(ma).setRequestBookingDate(currentDate);
-                                arrayList.get(ma).setSession_from("MySchedule");
-                                arrayList.get(ma).setHeaderTag(jsonSessionsInvitesKey);
+                            for (int ma = 0; ma < todayScheduleList.size(); ma++) {
+                                todayScheduleList.get(ma).setRequestBookingDate(currentDate);
+                                todayScheduleList.get(ma).setSession_from("MySchedule");
+                                todayScheduleList.get(ma).setHeaderTag(jsonBookedSessionsKey);
                             }
                         }
                         // Only other dates get a header row in the list.
-                        if (!currentDate.equals(jsonSessionsInvitesKey)) {
+                        if (!currentDate.equals(jsonBookedSessionsKey)) {
                             MySchdule mySchduleD = new MySchdule();
-                            mySchduleD.setBooking_start_date(jsonSessionsInvitesKey + " 10:00 AM");
+                            mySchduleD.setBooking_start_date(jsonBookedSessionsKey + " 10:00 AM");
                             mySchduleD.setView_status(1);
                             mySchduleD.setSessionInvitesHeader("");    //empty
                             mySchduleArrayList.add(mySchduleD);
                         }
 
                         for (int j = 0; j < jsonArrayOne.length(); j++) {
-                            if (!currentDate.equals(jsonSessionsInvitesKey)) {
+                            if (!currentDate.equals(jsonBookedSessionsKey)) {
                                 JSONObject jsonObjectFourInner = jsonArrayOne.getJSONObject(j);
                                 MySchdule mySchdule = new MySchdule();
-                                mySchdule.setHeaderTag(jsonSessionsInvitesKey);
+                                mySchdule.setHeaderTag(jsonBookedSessionsKey);
                                 mySchdule.setBooking_id(jsonObjectFourInner.get("booking_id").toString());
                                 // Booked rows take their start date from "start", unlike invites,
                                 // which use "booking_start_date".
@@ -603,11 +602,11 @@ public class DashboardFragment extends Fragment {
                                 if (jsonObjectFourInner.has("allow_cancel_booking")) {
                                     mySchdule.setAllow_cancel_booking(jsonObjectFourInner.get("allow_cancel_booking").toString());
                                 }
-                                mySchdule.setRequestBookingDate(jsonSessionsInvitesKey);
+                                mySchdule.setRequestBookingDate(jsonBookedSessionsKey);
                                 mySchduleArrayList.add(mySchdule);
                             } else {
                                 // Today's rows are skipped here because they were already placed
-                                // in arrayList above.
+                                // in todayScheduleList above.
                                 isRemovedTodaySessions = true;
                             }
                         }
@@ -621,7 +620,7 @@ public class DashboardFragment extends Fragment {
 
         bottomListCounts = mySchduleArrayList.size();
         // Must run before the check below because it sets mySchduleCounts.
-        ImplementMySchedule(rootViewDashboard, arrayList);
+        ImplementMySchedule(rootViewDashboard, todayScheduleList);
         if (mySchduleArrayList.size() > 0) {
             txtNoUpcomingSchedules.setVisibility(View.GONE);
             setRecyclerView(mySchduleArrayList);
@@ -629,8 +628,8 @@ public class DashboardFragment extends Fragment {
                 HomeDrawerActivity.showActionbar("Dashboard");
                 collapsingToolbarLayout.setVisibility(View.GONE);
             }
-        } else if (arrayList != null) {
-            if (arrayList.size() > 0) {
+        } else if (todayScheduleList != null) {
+            if (todayScheduleList.size() > 0) {
                 // Opens the session a notification points to, which may be one of today's.
                 setRecyclerView(mySchduleArrayList);
                 txtNoUpcomingSchedules.setVisibility(View.VISIBLE);
@@ -647,14 +646,14 @@ public class DashboardFragment extends Fragment {
     /**
      * Shows the list and then opens the session a pending notification points to, if it is found.
      */
-    private void setRecyclerView(List<MySchdule> dataBeanBeanList_) {
+    private void setRecyclerView(List<MySchdule> scheduleList) {
 
-        if (dataBeanBeanList_.size() != 0 || arrayList != null && arrayList.size() > 0) {
+        if (scheduleList.size() != 0 || todayScheduleList != null && todayScheduleList.size() > 0) {
             txtNoUpcomingSchedules.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             layoutProgressLoader.setVisibility(View.GONE);
             layoutError.setVisibility(View.GONE);
-            myScheduleListAdapter = new MyScheduleListAdapter(getActivity(), dataBeanBeanList_);
+            myScheduleListAdapter = new MyScheduleListAdapter(getActivity(), scheduleList);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -670,16 +669,16 @@ public class DashboardFragment extends Fragment {
 
                 Intent moveToSessionDetails;
                 Gson gson = new Gson();
-                for (int i = 0; i < dataBeanBeanList_.size(); i++) {
+                for (int i = 0; i < scheduleList.size(); i++) {
                     // Header rows have a null header tag and are skipped. A match needs both the
                     // date tag and the event id.
-                    if (dataBeanBeanList_.get(i).getHeaderTag() != null && dataBeanBeanList_.get(i).getHeaderTag().equals(helpString)) {
-                        if (dataBeanBeanList_.get(i).getEvent_id().equals(detailedID)) {
+                    if (scheduleList.get(i).getHeaderTag() != null && scheduleList.get(i).getHeaderTag().equals(helpString)) {
+                        if (scheduleList.get(i).getEvent_id().equals(detailedID)) {
                             moveToSessionDetails = new Intent(getActivity(), ScheduleDetailsActivity.class);
-                            moveToSessionDetails.putExtra("mySchedule", JsonParser.toJSONString(dataBeanBeanList_.get(i)));
+                            moveToSessionDetails.putExtra("mySchedule", JsonParser.toJSONString(scheduleList.get(i)));
                             moveToSessionDetails.putExtra("fromAdapter", "fromMyScheduleAdapter");
                             // Only invites pass a payment URL. Other rows send an empty string.
-                            if (dataBeanBeanList_.get(i).getSession_from().equals("sessions_invites")) {
+                            if (scheduleList.get(i).getSession_from().equals("sessions_invites")) {
                                 moveToSessionDetails.putExtra("paymentURL", WebServicesUrlHelper.POST_PAYMENT_MYSCHEDULE_INVITES);
                             } else {
                                 moveToSessionDetails.putExtra("paymentURL", "");
@@ -689,15 +688,15 @@ public class DashboardFragment extends Fragment {
                         }
                     }
                 }
-                // Today's sessions live only in arrayList, so they are searched separately. Each
+                // Today's sessions live only in todayScheduleList, so they are searched separately. Each
                 // loop opens at most one screen.
-                for (int i = 0; arrayList != null && i < arrayList.size(); i++) {
-                    if (arrayList.get(i).getHeaderTag().equals(helpString)) {
-                        if (arrayList.get(i).getEvent_id().equals(detailedID)) {
+                for (int i = 0; todayScheduleList != null && i < todayScheduleList.size(); i++) {
+                    if (todayScheduleList.get(i).getHeaderTag().equals(helpString)) {
+                        if (todayScheduleList.get(i).getEvent_id().equals(detailedID)) {
                             moveToSessionDetails = new Intent(getActivity(), ScheduleDetailsActivity.class);
-                            moveToSessionDetails.putExtra("mySchedule", JsonParser.toJSONString(arrayList.get(i)));
+                            moveToSessionDetails.putExtra("mySchedule", JsonParser.toJSONString(todayScheduleList.get(i)));
                             moveToSessionDetails.putExtra("fromAdapter", "fromMyScheduleAdapter");
-                            if (arrayList.get(i).getSession_from().equals("sessions_invites")) {
+                            if (todayScheduleList.get(i).getSession_from().equals("sessions_invites")) {
                                 moveToSessionDetails.putExtra("paymentURL", WebServicesUrlHelper.POST_PAYMENT_MYSCHEDULE_INVITES);
                             } else {
                                 moveToSessionDetails.putExtra("paymentURL", "");
@@ -721,7 +720,7 @@ public class DashboardFragment extends Fragment {
                 recyclerView.setVisibility(View.GONE);
                 layoutProgressLoader.setVisibility(View.GONE);
                 layoutError.setVisibility(View.GONE);
-                myScheduleListAdapter = new MyScheduleListAdapter(getActivity(), dataBeanBeanList_);
+                myScheduleListAdapter = new MyScheduleListAdapter(getActivity(), scheduleList);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -778,7 +777,7 @@ public class DashboardFragment extends Fragment {
     private void showNoContentAlert(String mess) {
         layoutNoContent.setVisibility(View.VISIBLE);
 
-        TextView txtErrorMsg = rootViewDashboard.findViewById(R.id.txtNoContentMsg);
+        TextView txtNoContentMsg = rootViewDashboard.findViewById(R.id.txtNoContentMsg);
         ImageView errorMsgIcon = rootViewDashboard.findViewById(R.id.noContentMsgIcon);
         CustomButton btnRefresh1 = rootViewDashboard.findViewById(R.id.btnRefresh1);
         btnRefresh1.setOnClickListener(new View.OnClickListener() {
@@ -791,7 +790,7 @@ public class DashboardFragment extends Fragment {
         errorMsgIcon.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.no_data_found));
 
         layoutNoContent.setVisibility(View.VISIBLE);
-        txtErrorMsg.setText(mess);
+        txtNoContentMsg.setText(mess);
     }
 
     // method to hide the progress bar loading
