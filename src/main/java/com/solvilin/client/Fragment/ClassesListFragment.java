@@ -450,7 +450,7 @@ public class ClassesListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Must be reset here. A count left over from the last filter run would make
-                // dialogFilter_ drop entries it should keep.
+                // filterClassList drop entries it should keep.
                 findEmptyHeaderT = 0;
                 // The checks run in order and stop at the first one that fails, so only that
                 // check's toast is shown. The filter only runs when the date pair is complete or
@@ -465,15 +465,15 @@ public class ClassesListFragment extends Fragment {
 
 
     private boolean validateToDate() {
-        boolean statusTemp;
-        statusTemp = cHelper.validateToDate(txtDialogFromDate.getText().toString(),
+        boolean isValid;
+        isValid = cHelper.validateToDate(txtDialogFromDate.getText().toString(),
                 txtDialogToDate.getText().toString());
-        if (!statusTemp) {
+        if (!isValid) {
             Toast.makeText(getActivity(),
                     "Please select correct TO date",
                     Toast.LENGTH_SHORT).show();
         }
-        return statusTemp;
+        return isValid;
     }
 
 
@@ -503,7 +503,7 @@ public class ClassesListFragment extends Fragment {
      * headers in a row have passed the filter. It is a field, so the apply button resets it to 0
      * before each run.
      */
-    private List<MClassesLists.DataBeanBean> dialogFilter_() {
+    private List<MClassesLists.DataBeanBean> filterClassList() {
         List<MClassesLists.DataBeanBean> dataBeanBeanListFilter = new ArrayList<>();
         for (MClassesLists.DataBeanBean dataBeanBeanV : dataBeanBeanList) {
             if (cHelper.findDateFromBetweenDates(txtDialogFromDate.getText().toString(),
@@ -920,7 +920,7 @@ public class ClassesListFragment extends Fragment {
         }
     }
 
-    private void setSpinnerWidth(Spinner spinnerWidth) {
+    private void setSpinnerWidth(Spinner spinner) {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
@@ -928,7 +928,7 @@ public class ClassesListFragment extends Fragment {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             // Dropdown width is the screen width in pixels minus 150. For example, a width of 1080
             // gives 930. setDropDownWidth needs API 16 or higher.
-            spinnerWidth.setDropDownWidth(width - 150);
+            spinner.setDropDownWidth(width - 150);
         }
     }
 
@@ -938,7 +938,7 @@ public class ClassesListFragment extends Fragment {
 
 
     public void DateDialog(final TextView textView) {
-        int day, mouth, year;
+        int day, month, year;
         if (textView.length() == 0) {
             // Create a Calendar which year is current year.
             Calendar cal = Calendar.getInstance();
@@ -947,7 +947,7 @@ public class ClassesListFragment extends Fragment {
             day = cal.get(Calendar.DAY_OF_MONTH);
 
             // Get month in current year.
-            mouth = cal.get(Calendar.MONTH);
+            month = cal.get(Calendar.MONTH);
 
 
             // Get current year.
@@ -957,10 +957,10 @@ public class ClassesListFragment extends Fragment {
             // Expects the yyyy-MM-dd text that the listener below writes. Index 0 is the year, 1
             // the month and 2 the day.
             day = Integer.parseInt(dateS[2]);
-            mouth = Integer.parseInt(dateS[1]);
+            month = Integer.parseInt(dateS[1]);
             // DatePickerDialog months run from 0 to 11, so the stored month of 1 to 12 is lowered
             // by one.
-            mouth = mouth - 1;
+            month = month - 1;
 
             year = Integer.parseInt(dateS[0]);
         }
@@ -986,7 +986,7 @@ public class ClassesListFragment extends Fragment {
                 textView.setText(year + "-" + monthOfYearS + "-" + dayOfMonthS);
             }
         };
-        DatePickerDialog dpDialog = new DatePickerDialog(getActivity(), listener, year, mouth, day);
+        DatePickerDialog dpDialog = new DatePickerDialog(getActivity(), listener, year, month, day);
         // Past dates cannot be selected
         dpDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
         dpDialog.show();
@@ -1005,38 +1005,38 @@ public class ClassesListFragment extends Fragment {
      * underscores and whitespace removed. For example, "x.y" is compared as "xy". The chosen name
      * is stripped the same way.
      */
-    private boolean instructorCheckFromAL(String instructorN, String instructorFromAl) {
-        boolean tempStatus = true;
-        if (instructorFromAl == null) {
-            tempStatus = true;
-        } else if (instructorN.trim().toString().length() == 0) {
-            tempStatus = true;
-        } else if (instructorN.replaceAll("[^\\w\\s]", "").equals(instructorFromAl.replaceAll("[^\\w\\s]", ""))) {
-            tempStatus = true;
+    private boolean instructorCheckFromAL(String selectedInstructor, String classInstructor) {
+        boolean isMatch = true;
+        if (classInstructor == null) {
+            isMatch = true;
+        } else if (selectedInstructor.trim().toString().length() == 0) {
+            isMatch = true;
+        } else if (selectedInstructor.replaceAll("[^\\w\\s]", "").equals(classInstructor.replaceAll("[^\\w\\s]", ""))) {
+            isMatch = true;
         } else {
-            tempStatus = false;
+            isMatch = false;
         }
-        return tempStatus;
+        return isMatch;
     }
 
     /**
      * A class passes when it has no location or when no location is chosen. Otherwise the match is
      * a case-insensitive substring test. For example, the chosen "north" matches "North Hall".
      */
-    private boolean locationCheckFromAL(String locationN, String locationFromAl) {
-        boolean tempStatus = true;
+    private boolean locationCheckFromAL(String selectedLocation, String classLocation) {
+        boolean isMatch = true;
 
-        if (locationFromAl == null) {
-            tempStatus = true;
-        } else if (locationN.trim().toString().length() == 0) {
-            tempStatus = true;
-        } else if (locationFromAl.toLowerCase().contains(locationN.trim().toLowerCase())) {
-            tempStatus = true;
+        if (classLocation == null) {
+            isMatch = true;
+        } else if (selectedLocation.trim().toString().length() == 0) {
+            isMatch = true;
+        } else if (classLocation.toLowerCase().contains(selectedLocation.trim().toLowerCase())) {
+            isMatch = true;
         } else {
-            tempStatus = false;
+            isMatch = false;
         }
 
-        return tempStatus;
+        return isMatch;
     }
 
     /**
@@ -1055,23 +1055,23 @@ public class ClassesListFragment extends Fragment {
      * set. A true result blocks the filter.
      */
     private boolean isContainFilterValue() {
-        boolean statusTemp = false;
-        boolean statusTempTwo = false;
+        boolean isDateEmpty = false;
+        boolean isChoiceEmpty = false;
         boolean isEmptyFilter = false;
         if (getTextViewLength(txtDialogFromDate) == 0 && getTextViewLength(txtDialogToDate) == 0) {
-            statusTemp = true;
+            isDateEmpty = true;
         } else {
-            statusTemp = false;
+            isDateEmpty = false;
 
         }
 
         if (instructorS.length() == 0 && locationS.length() == 0) {
-            statusTempTwo = true;
+            isChoiceEmpty = true;
         } else {
-            statusTempTwo = false;
+            isChoiceEmpty = false;
         }
 
-        if (statusTemp && statusTempTwo) {
+        if (isDateEmpty && isChoiceEmpty) {
             isEmptyFilter = true;
         }
 
@@ -1121,7 +1121,7 @@ public class ClassesListFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             showProgressBar();
-            // The dialog is dismissed before dialogFilter_ runs. Its text views are still read in
+            // The dialog is dismissed before filterClassList runs. Its text views are still read in
             // the background step, so they must not be changed in between.
             dialogFilter.dismiss();
             showClearFilter();
@@ -1129,7 +1129,7 @@ public class ClassesListFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            dataBeanBeanListFilter = dialogFilter_();
+            dataBeanBeanListFilter = filterClassList();
             return null;
         }
 
