@@ -607,9 +607,9 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
             RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.background);
             ((ImageView) rootView.findViewById(R.id.showDiagnalImageBottom)).setVisibility(View.VISIBLE);
             CustomAppSharedPreference customAppSharedPreference = new CustomAppSharedPreference(getActivity());
-            File imgFile1 = new File(customAppSharedPreference.getFilePathTodaySessionBg());
+            File imgFile = new File(customAppSharedPreference.getFilePathTodaySessionBg());
 
-            Bitmap bmp = BitmapFactory.decodeFile(imgFile1.getAbsolutePath());
+            Bitmap bmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             Drawable dr = cHelper.getRotateDrawable(bmp, 0);
             relativeLayout.setBackgroundDrawable(dr);
 
@@ -1137,10 +1137,10 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
             fo.close();
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         selectedFilePath = destination.getAbsolutePath();
@@ -1215,7 +1215,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-              Builders.Any.B iv = (Builders.Any.B) Ion.with(getActivity())
+              Builders.Any.B requestBuilder = (Builders.Any.B) Ion.with(getActivity())
                 .load(WebServicesUrlHelper.POST_USER_PROFILE_IMAGE)
                 .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                 .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
@@ -1223,9 +1223,9 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                 .setMultipartParameter(OFSAuth.DEVICE_UNIQUE_KEY,OFSAuth.DEVICE_UNIQUE_VALUES)
                 .setMultipartParameter("client_id",userSavedPreferences.getUserData().getCustomer_id());
                 if(multiPartPrfImageFile != null && multiPartPrfImageFile.length() > 0) {
-                    iv.setMultipartFile("image", "image/jpeg", multiPartPrfImageFile);
+                    requestBuilder.setMultipartFile("image", "image/jpeg", multiPartPrfImageFile);
                 }
-                    iv.asJsonObject()
+                    requestBuilder.asJsonObject()
                     .withResponse()
                     .setCallback(new FutureCallback<Response<JsonObject>>() {
                         @Override
