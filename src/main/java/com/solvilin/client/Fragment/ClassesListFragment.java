@@ -522,8 +522,7 @@ public class ClassesListFragment extends Fragment {
                 // header is always the last entry added, so it is dropped. For example, the input
                 // [H1, H2, C1] gives [H2, C1].
                 if(findEmptyHeaderT >= 2){
-                    int k = dataBeanBeanListFilter.size();
-                    dataBeanBeanListFilter.remove(k-1);
+                    dataBeanBeanListFilter.remove(dataBeanBeanListFilter.size() - 1);
                 }
                 dataBeanBeanListFilter.add(dataBeanBeanV);
             }
@@ -531,8 +530,7 @@ public class ClassesListFragment extends Fragment {
         // One or more headers at the end of the list have no classes under them. For example, [H1,
         // C1, H2] ends with a count of 1, so H2 is removed.
         if (findEmptyHeaderT >= 1) {
-            int k = dataBeanBeanListFilter.size();
-            dataBeanBeanListFilter.remove(k - 1);
+            dataBeanBeanListFilter.remove(dataBeanBeanListFilter.size() - 1);
         }
 
         // Any result of exactly one entry is emptied, whatever that entry is, and the empty list
@@ -814,8 +812,7 @@ public class ClassesListFragment extends Fragment {
                     // No class was kept for this date, so the header added above is still the last
                     // entry and is removed.
                     if (!futureDateStatus) {
-                        int tempI = dataBeanBeanList.size();
-                        dataBeanBeanList.remove(tempI - 1);
+                        dataBeanBeanList.remove(dataBeanBeanList.size() - 1);
                     }
                 }
             } else {
@@ -993,10 +990,7 @@ public class ClassesListFragment extends Fragment {
     }
 
     private int getTextViewLength(TextView textView) {
-        int length = 0;
-        String temp = textView.getText().toString().trim();
-        length = temp.length();
-        return length;
+        return textView.getText().toString().trim().length();
     }
 
     /**
@@ -1084,8 +1078,7 @@ public class ClassesListFragment extends Fragment {
 
 
     private String[] splitDateString(String dateS) {
-        String[] parts = dateS.split("-");
-        return parts;
+        return dateS.split("-");
     }
 
 

@@ -559,10 +559,9 @@ public class DashboardFragment extends Fragment {
                         // Today's booked sessions go to todayScheduleList for the pager, deserialised
                         // directly by Gson. todayScheduleList stays null when no key equals today's date.
                         if (currentDate.equals(jsonBookedSessionsKey)) {
-                            Gson gson1 = new Gson();
                             todayScheduleList = new ArrayList<>();
                             todayScheduleList.clear();
-                            todayScheduleList = gson1.fromJson(jsonArrayOne.toString(), new TypeToken<ArrayList<MySchdule>>() {
+                            todayScheduleList = gson.fromJson(jsonArrayOne.toString(), new TypeToken<ArrayList<MySchdule>>() {
                             }.getType());
                             for (int ma = 0; ma < todayScheduleList.size(); ma++) {
                                 todayScheduleList.get(ma).setRequestBookingDate(currentDate);

@@ -175,8 +175,7 @@ public class MyScheduleViewFragment extends Fragment {
      * gives "07:30" and "AM". Fewer parts throw ArrayIndexOutOfBoundsException.
      */
     private void setStartingTime(String time) {
-        String CurrentString = time;
-        String[] separated = CurrentString.split(" ");
+        String[] separated = time.split(" ");
         startAtTime.setText(separated[1]);
         startAtTimeZone.setText(separated[2]);
     }
@@ -185,8 +184,7 @@ public class MyScheduleViewFragment extends Fragment {
      * Expects at least two parts, e.g. "45 min" gives "45" and "MIN".
      */
     private void setDurationTime(String time) {
-        String CurrentString = time;
-        String[] separated = CurrentString.split(" ");
+        String[] separated = time.split(" ");
         durationAtTime.setText(separated[0]);
         durationAtTimeZone.setText(separated[1].toUpperCase());
     }

@@ -170,8 +170,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            View view = inflater.inflate(R.layout.fragment_profile, container, false);
-            rootView = view;
+            rootView = inflater.inflate(R.layout.fragment_profile, container, false);
             cHelper = new CHelper(getActivity());
             sharedPreferences = getActivity().getSharedPreferences("com.solvilin.client.app",Context.MODE_PRIVATE);
             initComponents();

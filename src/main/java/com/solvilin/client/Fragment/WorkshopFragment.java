@@ -316,8 +316,7 @@ public class WorkshopFragment extends Fragment {
                     if (!futureDateStatus) {
                         // No session was appended after this key's header, so the last element is
                         // the header row added above for this key.
-                        int tempI = dataBeanBeanList.size();
-                        dataBeanBeanList.remove(tempI - 1);
+                        dataBeanBeanList.remove(dataBeanBeanList.size() - 1);
                     }
                 }
                 // No upcoming session is left: the list empties and says so.
