@@ -49,6 +49,7 @@ import com.solvilin.client.Supports.MClassesLists;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.activity.ScheduleDetailsActivity;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 
@@ -383,7 +384,7 @@ public class ClassesListFragment extends Fragment {
         builder.setView(dialogLayout);
         dialogFilter = builder.create();
         dialogFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogFilter.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialogFilter.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         /**
          * Dialog filter on click listeners
@@ -668,7 +669,7 @@ public class ClassesListFragment extends Fragment {
     private void getInstructorsList() {
         Ion.with(this)
                 .load(WebServicesUrlHelper.GET_INSTRUCTORS_LIST)
-                .setTimeout(100000)
+                .setTimeout(Constants.TIMEOUT_EXCEPTION)
                 .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                 .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                 .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)

@@ -50,6 +50,7 @@ import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.activity.HomeDrawerActivity;
 import com.solvilin.client.activity.ScheduleDetailsActivity;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 import com.solvilin.client.utility.NullUtility;
@@ -190,7 +191,7 @@ public class DashboardFragment extends Fragment {
         fontAwesome();
         // Ion delivers the result later on the main thread, so the notification locator parsed
         // below is already set when setRecyclerView runs.
-        getMyScheduleResponse(1);
+        getMyScheduleResponse(Constants.NETWORK_REQUEST_NORMAL);
 
         //set custom app images
         if (userSavedPreferences.getSwitchingApp().equals("Custom")) {
@@ -274,7 +275,7 @@ public class DashboardFragment extends Fragment {
                 // The title and cleared "app_menu_title" are set before the broadcast so whatever
                 // handles "show_req_ses" sees them.
                 HomeDrawerActivity.menuTitle = "Request Booking";
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("com.solvilin.client.app", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("com.solvilin.client.app", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("app_menu_title", "");
                 editor.commit();
@@ -289,7 +290,7 @@ public class DashboardFragment extends Fragment {
             public void onClick(View view) {
                 // Request type 1 shows the full-screen loader. The broadcast receivers use 2,
                 // which refreshes without it.
-                getMyScheduleResponse(1);
+                getMyScheduleResponse(Constants.NETWORK_REQUEST_NORMAL);
             }
         });
     }
@@ -399,12 +400,12 @@ public class DashboardFragment extends Fragment {
     private void getMyScheduleResponse(int requestType) {
         // When offline, no request is made and only the error panel is shown.
         if (cHelper.isConnectingToInternet()) {
-            if (requestType == 1) {
+            if (requestType == Constants.NETWORK_REQUEST_NORMAL) {
                 layoutProgressLoader.setVisibility(View.VISIBLE);
             }
             Ion.with(this)
                     .load(WebServicesUrlHelper.POST_MYSCHEDULE_LIST)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                     .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
@@ -783,7 +784,7 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 layoutNoContent.setVisibility(View.GONE);
-                getMyScheduleResponse(1);
+                getMyScheduleResponse(Constants.NETWORK_REQUEST_NORMAL);
             }
         });
         errorMsgIcon.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.no_data_found));
@@ -853,7 +854,7 @@ public class DashboardFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Silent reload after invites are declined elsewhere, with no full-screen loader.
-            getMyScheduleResponse(2);
+            getMyScheduleResponse(Constants.NETWORK_REQUEST_REFRESH);
         }
     };
     private BroadcastReceiver mRefreshRequestButtonStatus = new BroadcastReceiver() {

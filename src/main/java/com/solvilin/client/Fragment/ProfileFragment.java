@@ -73,6 +73,7 @@ import com.solvilin.client.model.CountryList;
 import com.solvilin.client.model.ZoneItems;
 import com.solvilin.client.model.ZoneList;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomAutoCompleteTextView;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomEditText;
@@ -621,7 +622,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
         try {
 
             Ion.with(this).load(WebServicesUrlHelper.POST_PROFILEDATA)
-                    .setTimeout(100000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                     .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)

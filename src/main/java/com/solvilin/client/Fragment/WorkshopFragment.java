@@ -32,6 +32,7 @@ import com.solvilin.client.Supports.MClassesLists.DataBeanBean;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.activity.ScheduleDetailsActivity;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 
@@ -216,7 +217,7 @@ public class WorkshopFragment extends Fragment {
     private void getClassList(String trainer_id) {
         try {
             Ion.with(this).load(WebServicesUrlHelper.POST_WORKSHOPS_LIST)
-                    .setTimeout(100 * 1000)
+                    .setTimeout(Constants.TIMEOUT_EXCEPTION)
                     .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                     .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                     .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
