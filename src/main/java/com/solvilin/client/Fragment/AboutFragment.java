@@ -84,7 +84,7 @@ public class AboutFragment extends Fragment {
     private CustomButton btn_SendFeedback;
     private AboutDetailsDataItem aboutDetailsDataItem;
     private LinearLayout layoutProgressLoader;
-    private NestedScrollView nestedScrollView_;
+    private NestedScrollView nestedScrollView;
 
     public AboutFragment() {
         // Required empty public constructor
@@ -106,10 +106,10 @@ public class AboutFragment extends Fragment {
      * Opens url in whatever app handles ACTION_VIEW for it. The website from the business data is
      * passed through unchanged.
      */
-    public static void loadUrl(Activity obj, String url) {
+    public static void loadUrl(Activity activity, String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        obj.startActivity(i);
+        activity.startActivity(i);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AboutFragment extends Fragment {
     private void initComponents(View rootView, Bundle savedInstanceState) {
         layoutParent = (View) rootView.findViewById(R.id.layoutparent_about);
         layoutProgressLoader = (LinearLayout) rootView.findViewById(R.id.layoutProgressLoader);
-        nestedScrollView_ = (NestedScrollView) rootView.findViewById(R.id.f_about_nested);
+        nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.f_about_nested);
         btn_SendFeedback = (CustomButton) rootView.findViewById(R.id.btn_SendFeedback);
         layoutContact = (LinearLayout) rootView.findViewById(R.id.Contact);
         layoutMailid = (LinearLayout) rootView.findViewById(R.id.Mailid);
@@ -514,8 +514,8 @@ public class AboutFragment extends Fragment {
                 }
             });
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
