@@ -62,7 +62,7 @@ public class BillingFragment extends Fragment {
 
     /***********************Recycler view*******************/
     private RecyclerView mReCycSinglePackage, mRreCycCurrentMembership, mReCycFailedPayment;
-    View rootViewDashboard;
+    View rootView;
     CHelper cHelper;
     LinearLayout reProgressBar, layoutError, layoutNoContent;
     CustomTextView txtErrorMsg;
@@ -97,9 +97,9 @@ public class BillingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootViewDashboard = inflater.inflate(R.layout.fragment_billing, container, false);
+        rootView = inflater.inflate(R.layout.fragment_billing, container, false);
         userSavedPreferences = new UserSavedPreferences(getActivity());
-        return rootViewDashboard;
+        return rootView;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BillingFragment extends Fragment {
             layoutNoContent = (LinearLayout) getView().findViewById(R.id.layoutErrorContent);
             mBillingScrollView = (ScrollView) getView().findViewById(R.id.mBillingScrollView);
             mBillingScrollView.scrollTo(0, 0);
-            swipeRefreshLayout = (SwipeRefreshLayout) rootViewDashboard.findViewById(R.id.swipeRefreshLayout);
+            swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
             /***********************Recycler view*******************/
             mReCycSinglePackage = (RecyclerView) getView().findViewById(R.id.reCycVw_billing_single_package_list);
             // Each RecyclerView gets its own LinearLayoutManager, because RecyclerView rejects a
@@ -674,12 +674,12 @@ public class BillingFragment extends Fragment {
      */
     private void showNoContentAlert(String mess) {
         layoutNoContent.setVisibility(View.VISIBLE);
-        TextView txtErrorMsg = (TextView) rootViewDashboard.findViewById(R.id.txtNoContentMsg);
-        ImageView errorMsgIcon = (ImageView) rootViewDashboard.findViewById(R.id.noContentMsgIcon);
+        TextView txtErrorMsg = (TextView) rootView.findViewById(R.id.txtNoContentMsg);
+        ImageView errorMsgIcon = (ImageView) rootView.findViewById(R.id.noContentMsgIcon);
         errorMsgIcon.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.no_data_found));
         layoutNoContent.setVisibility(View.VISIBLE);
         txtErrorMsg.setText(mess);
-        CustomButton btnRefresh = (CustomButton) rootViewDashboard.findViewById(R.id.btnRefresh1);
+        CustomButton btnRefresh = (CustomButton) rootView.findViewById(R.id.btnRefresh1);
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
