@@ -217,16 +217,16 @@ public class ChatFragment extends Fragment {
                                             // A null list means the response has no entries of
                                             // that kind.
                                             if (myMessageResponse.getIndividual() != null && !myMessageResponse.getIndividual().equals("")) {
-                                                for (Individual i : myMessageResponse.getIndividual()) {
-                                                    MessageItem messageItem = new MessageItem(i.getCustomerId(), null, i.getThumb(), i.getName(), i.getMessage(), i.getTime(), false);
+                                                for (Individual individual : myMessageResponse.getIndividual()) {
+                                                    MessageItem messageItem = new MessageItem(individual.getCustomerId(), null, individual.getThumb(), individual.getName(), individual.getMessage(), individual.getTime(), false);
                                                     messageItemList.add(messageItem);
 
                                                 }
                                             }
 
                                             if (myMessageResponse.getGroup() != null && !myMessageResponse.getGroup().equals("")) {
-                                                for (Group i : myMessageResponse.getGroup()) {
-                                                    MessageItem messageItem = new MessageItem(null, i.getGroupId(), i.getThumb(), i.getName(), i.getMessage(), i.getTime(), true);
+                                                for (Group group : myMessageResponse.getGroup()) {
+                                                    MessageItem messageItem = new MessageItem(null, group.getGroupId(), group.getThumb(), group.getName(), group.getMessage(), group.getTime(), true);
                                                     messageItemList.add(messageItem);
                                                 }
                                             }
