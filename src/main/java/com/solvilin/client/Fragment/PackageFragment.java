@@ -107,16 +107,16 @@ public class PackageFragment extends Fragment {
                             // CLEAR_TOP closes any activities above an existing HomeDrawerActivity
                             // in the task, so a successful payment returns the user to the home
                             // screen of the stored business.
-                            Intent newPostIntent = new Intent(getActivity(), HomeDrawerActivity.class);
-                            newPostIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            newPostIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            newPostIntent.putExtra("biztrainer_id", bussinessList.getBiztrainer_id());
-                            newPostIntent.putExtra("business_name", bussinessList.getBusiness_name());
-                            newPostIntent.putExtra("business_profile_image", bussinessList.getBusiness_profile_image());
+                            Intent intent = new Intent(getActivity(), HomeDrawerActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("biztrainer_id", bussinessList.getBiztrainer_id());
+                            intent.putExtra("business_name", bussinessList.getBusiness_name());
+                            intent.putExtra("business_profile_image", bussinessList.getBusiness_profile_image());
                             // comeFrom is passed on unchanged from newInstance.
-                            newPostIntent.putExtra("comeFrom", comeFrom);
-                            newPostIntent.putExtra("iamFrom", "BillingDetailsActivity");
-                            startActivity(newPostIntent);
+                            intent.putExtra("comeFrom", comeFrom);
+                            intent.putExtra("iamFrom", "BillingDetailsActivity");
+                            startActivity(intent);
                         }
 
                         @Override
