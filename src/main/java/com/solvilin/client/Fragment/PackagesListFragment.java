@@ -175,18 +175,18 @@ public class PackagesListFragment extends Fragment {
             if (myNotificationScreenLocator != null) {
                 String detaildId = myNotificationScreenLocator.getDetail_id();
                 String helper = myNotificationScreenLocator.getHelpstring();
-                String helperString = null, packageID = null;
+                String sectionHeader = null, packageID = null;
                 for (int i = 0; i < packages.size(); i++) {
 
                     // String entries are section headers, and each PackageBO belongs to the last
                     // header seen before it.
                     if (packages.get(i) instanceof String) {
-                        helperString = (String) packages.get(i);
+                        sectionHeader = (String) packages.get(i);
                     } else {
                         if (packages.get(i) instanceof PackageBO) {
                             packageID = ((PackageBO) packages.get(i)).getPkg_id();
                         }
-                        if (helperString.equals(helper) && packageID.equals(detaildId)) {
+                        if (sectionHeader.equals(helper) && packageID.equals(detaildId)) {
                             fetchPackageDetail(((PackageBO) packages.get(i)));
                             return;
                         }
@@ -353,11 +353,11 @@ public class PackagesListFragment extends Fragment {
      * Fragment.startActivity(Intent). Any exception thrown while launching is caught and only
      * logged.
      */
-    private void startActivity(String title, PackageDetailBO packageBO) {
+    private void startActivity(String title, PackageDetailBO packageDetailBO) {
         try {
             Intent i = new Intent(getActivity(), BillingDetailsActivity.class);
             i.putExtra("page_header", title);
-            i.putExtra("package", packageBO);
+            i.putExtra("package", packageDetailBO);
             startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
