@@ -237,13 +237,13 @@ public class RequestSessionFragment extends Fragment {
      */
     private void startActivity(String title, SessionTypeBO sessionTypeBO, InstructorsBO instructorsBO) {
         try {
-            Intent intentSendMessage = new Intent(getActivity(), DaySlotSelectionActivity.class);
+            Intent intent = new Intent(getActivity(), DaySlotSelectionActivity.class);
             // These extra keys are the contract with DaySlotSelectionActivity. Renaming one here
             // changes what that activity receives under the old key.
-            intentSendMessage.putExtra("page_header", title);
-            intentSendMessage.putExtra("package", sessionTypeBO);
-            intentSendMessage.putExtra("package1", instructorsBO);
-            startActivity(intentSendMessage);
+            intent.putExtra("page_header", title);
+            intent.putExtra("package", sessionTypeBO);
+            intent.putExtra("package1", instructorsBO);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,9 +300,9 @@ public class RequestSessionFragment extends Fragment {
                                                 // The parsed list is passed on without the
                                                 // placeholder. fetchSessionType adds it only after
                                                 // both lists arrive.
-                                                ArrayList<InstructorsBO> mInstructor = gson.fromJson(result.getResult().get("data"), collectionType);
+                                                ArrayList<InstructorsBO> instructors = gson.fromJson(result.getResult().get("data"), collectionType);
                                                 // Progress stays visible until the session types are loaded
-                                                fetchSessionType(mInstructor, requestType);
+                                                fetchSessionType(instructors, requestType);
                                                 // Returning here skips the progress hide below.
                                                 // fetchSessionType's callback hides it once the
                                                 // second request finishes.
