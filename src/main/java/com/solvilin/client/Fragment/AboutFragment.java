@@ -263,7 +263,7 @@ public class AboutFragment extends Fragment {
         // of 0 leaves the image upright.
         File fileTopActionBar = new File(new CustomAppSharedPreference(getActivity()).getFilePathTodaySessionBg());
         Bitmap bitmap = BitmapFactory.decodeFile(fileTopActionBar.getAbsolutePath());
-        Drawable newDrawable = cHelper.getRotateDrawable(bitmap, (float) 0);
+        Drawable newDrawable = cHelper.getRotateDrawable(bitmap, 0f);
         background.setBackgroundDrawable(newDrawable);
     }
 
