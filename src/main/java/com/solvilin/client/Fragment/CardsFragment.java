@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
-import com.koushikdutta.ion.builder.Builders;
 import com.solvilin.client.Helper.OFSAuth;
 import com.solvilin.client.Helper.WebServicesUrlHelper;
 import com.solvilin.client.PojoClasses.BussinessList;
@@ -374,15 +373,15 @@ public class CardsFragment extends Fragment {
         UserSavedPreferences userSavedPreferences=new UserSavedPreferences(getActivity());
         UserModel userData=userSavedPreferences.getUserData();
         BussinessList bussinessList=userSavedPreferences.getTrainerData();
-        ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.B) Ion.with(this)
-                .load(WebServicesUrlHelper.POST_CARD_INFO))
+        Ion.with(this)
+                .load(WebServicesUrlHelper.POST_CARD_INFO)
                 .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                 .addHeader(OFSAuth.HEADER_OFSAUTH_KEY,OFSAuth.HEADER_OFSAUTH_VALUE)
                 .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY,OFSAuth.HEADER_CONTENTTYPE_VALUE)
-                .setBodyParameter(OFSAuth.DEVICE_TYPE_KEY,OFSAuth.DEVICE_TYPE_VALUE))
-                .setBodyParameter(OFSAuth.DEVICE_UNIQUE_KEY,OFSAuth.DEVICE_UNIQUE_VALUES))
-                .setBodyParameter("trainer_id",bussinessList.getBiztrainer_id()))
-                .setBodyParameter("client_id",userData.getCustomer_id()))
+                .setBodyParameter(OFSAuth.DEVICE_TYPE_KEY,OFSAuth.DEVICE_TYPE_VALUE)
+                .setBodyParameter(OFSAuth.DEVICE_UNIQUE_KEY,OFSAuth.DEVICE_UNIQUE_VALUES)
+                .setBodyParameter("trainer_id",bussinessList.getBiztrainer_id())
+                .setBodyParameter("client_id",userData.getCustomer_id())
                 .asJsonObject()
                 .withResponse()
                 .setCallback(new FutureCallback<Response<JsonObject>>() {
