@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -144,9 +143,9 @@ public class ChatFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), ChatDetailActivity.class);
-                // position indexes the list the adapter shows. The cast needs MessageItem to be
+                // position indexes the list the adapter shows. The extra needs MessageItem to be
                 // Parcelable.
-                intent.putExtra("params", (Parcelable) messageItemList.get(position));
+                intent.putExtra("params", messageItemList.get(position));
                 startActivity(intent);
 
             }
@@ -290,7 +289,7 @@ public class ChatFragment extends Fragment {
                                                 if (helper.equals("group"))
                                                     if (messageItemList.get(i).getGroupId().equals(detaildId)) {
                                                         Intent intent = new Intent(getActivity(), ChatDetailActivity.class);
-                                                        intent.putExtra("params", (Parcelable) messageItemList.get(i));
+                                                        intent.putExtra("params", messageItemList.get(i));
                                                         startActivity(intent);
                                                         break;
                                                     }
@@ -298,7 +297,7 @@ public class ChatFragment extends Fragment {
                                                 if (helper.equals("individual"))
                                                     if (messageItemList.get(i).getCustomerId().equals(detaildId)) {
                                                         Intent intent = new Intent(getActivity(), ChatDetailActivity.class);
-                                                        intent.putExtra("params", (Parcelable) messageItemList.get(i));
+                                                        intent.putExtra("params", messageItemList.get(i));
                                                         startActivity(intent);
                                                         break;
                                                     }
