@@ -320,8 +320,7 @@ public class BillingFragment extends Fragment {
 
         @Override
         public SimplePackageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            SimplePackageViewHolder viewHolder = new SimplePackageViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_single_package, parent, false));
-            return viewHolder;
+            return new SimplePackageViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_single_package, parent, false));
         }
 
 
@@ -413,8 +412,7 @@ public class BillingFragment extends Fragment {
 
         @Override
         public CurrentMemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            CurrentMemberViewHolder viewHolder = new CurrentMemberViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_current_membership, parent, false));
-            return viewHolder;
+            return new CurrentMemberViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_current_membership, parent, false));
         }
 
 
@@ -496,8 +494,7 @@ public class BillingFragment extends Fragment {
 
         @Override
         public FailedPaymentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            FailedPaymentViewHolder viewHolder = new FailedPaymentViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_failed_payment, parent, false));
-            return viewHolder;
+            return new FailedPaymentViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_failed_payment, parent, false));
         }
 
 
