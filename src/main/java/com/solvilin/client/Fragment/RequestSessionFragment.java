@@ -75,8 +75,7 @@ public class RequestSessionFragment extends Fragment {
     }
 
     public static RequestSessionFragment newInstance() {
-        RequestSessionFragment fragment = new RequestSessionFragment();
-        return fragment;
+        return new RequestSessionFragment();
     }
 
     @Override
