@@ -58,6 +58,7 @@ import com.solvilin.client.activity.HomeDrawerActivity;
 import com.solvilin.client.model.AboutDetails;
 import com.solvilin.client.model.AboutDetailsDataItem;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 import com.squareup.picasso.Picasso;
@@ -307,7 +308,7 @@ public class AboutFragment extends Fragment {
     private void getBusinessInformation() {
         Ion.with(AboutFragment.this)
                 .load(WebServicesUrlHelper.POST_ABOUT_BUSINESS)
-                .setTimeout(100000)
+                .setTimeout(Constants.TIMEOUT_EXCEPTION)
                 .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                 .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                 .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
