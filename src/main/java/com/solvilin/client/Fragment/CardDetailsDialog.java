@@ -1,6 +1,7 @@
 package com.solvilin.client.Fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -51,7 +52,7 @@ public class CardDetailsDialog extends DialogFragment {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_card_details);
         // A color of 0 is fully transparent, so only the layout's own background is drawn.
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         imgClose = (ImageView) mDialog.findViewById(R.id.imgCloseDialog);
         mEdtTxtCardNo = (EditText) mDialog.findViewById(R.id.edtTxt_card_details_card_no);
         mEdtTxtExpDate = (EditText) mDialog.findViewById(R.id.edtTxt_card_details_exp_date);
