@@ -45,6 +45,7 @@ import com.solvilin.client.activity.BillingDetailsActivity;
 import com.solvilin.client.activity.PaymentTabsActivity;
 import com.solvilin.client.model.PaymentModel;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 import com.solvilin.client.utility.NullUtility;
@@ -141,13 +142,13 @@ public class BillingFragment extends Fragment {
             btnRefresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fetchBillingData(1);
+                    fetchBillingData(Constants.NETWORK_REQUEST_NORMAL);
                 }
             });
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    fetchBillingData(2);
+                    fetchBillingData(Constants.NETWORK_REQUEST_REFRESH);
                 }
 
             });
@@ -183,7 +184,7 @@ public class BillingFragment extends Fragment {
      * full-screen loader.
      */
     public void populateData() {
-        fetchBillingData(1);
+        fetchBillingData(Constants.NETWORK_REQUEST_NORMAL);
     }
 
     public void populateData(BillingData mBillingData) {
@@ -597,7 +598,7 @@ public class BillingFragment extends Fragment {
         }
         if (cHelper.isConnectingToInternet()) {
             layoutError.setVisibility(View.GONE);
-            if (mLoaderType == 1)
+            if (mLoaderType == Constants.NETWORK_REQUEST_NORMAL)
                 reProgressBar.setVisibility(View.VISIBLE);
 
             Ion.with(this)
@@ -681,7 +682,7 @@ public class BillingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 layoutNoContent.setVisibility(View.GONE);
-                fetchBillingData(1);
+                fetchBillingData(Constants.NETWORK_REQUEST_NORMAL);
             }
         });
     }
