@@ -32,6 +32,7 @@ import com.solvilin.client.Supports.UserModel;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.activity.HomeDrawerActivity;
 import com.solvilin.client.activity.PaymentTabsActivity;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomTextView;
 import com.solvilin.client.utility.CustomTextViewBold;
 import com.stripe.android.model.Card;
@@ -131,7 +132,7 @@ public class CardsFragment extends Fragment {
         });
         // requestType 1 shows a blocking loading dialog. The response callback decides whether the
         // saved-card header or the new-card form is shown.
-        fetchCardInfo(1);
+        fetchCardInfo(Constants.NETWORK_REQUEST_NORMAL);
         return convertView;
     }
 
@@ -339,7 +340,7 @@ public class CardsFragment extends Fragment {
                     public void paymentFailed() {
                         // After a failed payment the saved card is refetched with requestType 2,
                         // which shows no loading dialog.
-                        fetchCardInfo(2);
+                        fetchCardInfo(Constants.NETWORK_REQUEST_REFRESH);
                         Toast.makeText(getActivity(), "Payment Failed!", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -365,7 +366,7 @@ public class CardsFragment extends Fragment {
     private void fetchCardInfo(int requestType){
         // Any other requestType leaves mProgressDialog as it was, and the callback dismisses it
         // only if it is non-null.
-        if (requestType==1){
+        if (requestType==Constants.NETWORK_REQUEST_NORMAL){
             mProgressDialog = ProgressDialog.show (getActivity(), null, "Loading...", false);
         }
 
