@@ -39,6 +39,7 @@ import com.solvilin.client.R;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.activity.DaySlotSelectionActivity;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 
@@ -115,7 +116,7 @@ public class RequestSessionFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Type 1 shows the progress overlay and the no-connection error.
-                fetchInstructorList(1);
+                fetchInstructorList(Constants.NETWORK_REQUEST_NORMAL);
             }
         });
 
@@ -135,10 +136,10 @@ public class RequestSessionFragment extends Fragment {
             mSessionTypeList = gson.fromJson(json, type);
             populateData();
             // Show the cached data and refresh it in the background
-            fetchInstructorList(2);
+            fetchInstructorList(Constants.NETWORK_REQUEST_REFRESH);
         } else {
             Log.d("instructorList", "null");
-            fetchInstructorList(1);
+            fetchInstructorList(Constants.NETWORK_REQUEST_NORMAL);
         }
 
 
@@ -257,7 +258,7 @@ public class RequestSessionFragment extends Fragment {
      */
     private void fetchInstructorList(final int requestType) {
         if (cHelper.isConnectingToInternet()) {
-            if (requestType == 1) {
+            if (requestType == Constants.NETWORK_REQUEST_NORMAL) {
                 layoutError.setVisibility(View.GONE);
                 layoutProgress.setVisibility(View.VISIBLE);
             }
@@ -282,7 +283,7 @@ public class RequestSessionFragment extends Fragment {
                             // A transport failure shows the error layout for request type 1 only.
                             // A null result falls through and only hides the progress.
                             if (e != null) {
-                                if (requestType == 1) {
+                                if (requestType == Constants.NETWORK_REQUEST_NORMAL) {
                                     showErrorLayout(getResources().getString(R.string.error_msg));
                                 }
                                 e.printStackTrace();
@@ -322,7 +323,7 @@ public class RequestSessionFragment extends Fragment {
                         }
                     });
         } else {
-            if (requestType == 1) {
+            if (requestType == Constants.NETWORK_REQUEST_NORMAL) {
                 showErrorLayout(getResources().getString(R.string.error_msg_internet));
             }
         }
@@ -341,7 +342,7 @@ public class RequestSessionFragment extends Fragment {
         final BussinessList bussinessList = preferences.getTrainerData();
 
         if (cHelper.isConnectingToInternet()) {
-            if (requestFrom == 1) {
+            if (requestFrom == Constants.NETWORK_REQUEST_NORMAL) {
                 layoutProgress.setVisibility(View.VISIBLE);
             }
             Ion.with(RequestSessionFragment.this)
@@ -358,7 +359,7 @@ public class RequestSessionFragment extends Fragment {
                         @Override
                         public void onCompleted(Exception e, Response<JsonObject> result) {
                             if (e != null) {
-                                if (requestFrom == 1) {
+                                if (requestFrom == Constants.NETWORK_REQUEST_NORMAL) {
                                     showErrorLayout(getResources().getString(R.string.error_msg));
                                 }
                                 e.printStackTrace();
@@ -431,7 +432,7 @@ public class RequestSessionFragment extends Fragment {
         } else {
             // When offline during a silent refresh, nothing is shown, and the progress overlay
             // keeps whatever state it had.
-            if (requestFrom == 1) {
+            if (requestFrom == Constants.NETWORK_REQUEST_NORMAL) {
                 showErrorLayout(getResources().getString(R.string.error_msg_internet));
             }
         }
