@@ -58,6 +58,7 @@ import com.solvilin.client.activity.HomeDrawerActivity;
 import com.solvilin.client.model.AboutDetails;
 import com.solvilin.client.model.AboutDetailsDataItem;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 import com.squareup.picasso.Picasso;
@@ -84,7 +85,7 @@ public class AboutFragment extends Fragment {
     private CustomButton btn_SendFeedback;
     private AboutDetailsDataItem aboutDetailsDataItem;
     private LinearLayout layoutProgressLoader;
-    private NestedScrollView nestedScrollView_;
+    private NestedScrollView nestedScrollView;
 
     public AboutFragment() {
         // Required empty public constructor
@@ -106,10 +107,10 @@ public class AboutFragment extends Fragment {
      * Opens url in whatever app handles ACTION_VIEW for it. The website from the business data is
      * passed through unchanged.
      */
-    public static void loadUrl(Activity obj, String url) {
+    public static void loadUrl(Activity activity, String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        obj.startActivity(i);
+        activity.startActivity(i);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class AboutFragment extends Fragment {
     private void initComponents(View rootView, Bundle savedInstanceState) {
         layoutParent = (View) rootView.findViewById(R.id.layoutparent_about);
         layoutProgressLoader = (LinearLayout) rootView.findViewById(R.id.layoutProgressLoader);
-        nestedScrollView_ = (NestedScrollView) rootView.findViewById(R.id.f_about_nested);
+        nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.f_about_nested);
         btn_SendFeedback = (CustomButton) rootView.findViewById(R.id.btn_SendFeedback);
         layoutContact = (LinearLayout) rootView.findViewById(R.id.Contact);
         layoutMailid = (LinearLayout) rootView.findViewById(R.id.Mailid);
@@ -263,7 +264,7 @@ public class AboutFragment extends Fragment {
         // of 0 leaves the image upright.
         File fileTopActionBar = new File(new CustomAppSharedPreference(getActivity()).getFilePathTodaySessionBg());
         Bitmap bitmap = BitmapFactory.decodeFile(fileTopActionBar.getAbsolutePath());
-        Drawable newDrawable = cHelper.getRotateDrawable(bitmap, (float) 0);
+        Drawable newDrawable = cHelper.getRotateDrawable(bitmap, 0f);
         background.setBackgroundDrawable(newDrawable);
     }
 
@@ -307,7 +308,7 @@ public class AboutFragment extends Fragment {
     private void getBusinessInformation() {
         Ion.with(AboutFragment.this)
                 .load(WebServicesUrlHelper.POST_ABOUT_BUSINESS)
-                .setTimeout(100000)
+                .setTimeout(Constants.TIMEOUT_EXCEPTION)
                 .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                 .addHeader(OFSAuth.HEADER_OFSAUTH_KEY, OFSAuth.HEADER_OFSAUTH_VALUE)
                 .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY, OFSAuth.HEADER_CONTENTTYPE_VALUE)
@@ -514,8 +515,8 @@ public class AboutFragment extends Fragment {
                 }
             });
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

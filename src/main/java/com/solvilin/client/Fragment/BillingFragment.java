@@ -45,6 +45,7 @@ import com.solvilin.client.activity.BillingDetailsActivity;
 import com.solvilin.client.activity.PaymentTabsActivity;
 import com.solvilin.client.model.PaymentModel;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 import com.solvilin.client.utility.NullUtility;
@@ -62,7 +63,7 @@ public class BillingFragment extends Fragment {
 
     /***********************Recycler view*******************/
     private RecyclerView mReCycSinglePackage, mRreCycCurrentMembership, mReCycFailedPayment;
-    View rootViewDashboard;
+    View rootView;
     CHelper cHelper;
     LinearLayout reProgressBar, layoutError, layoutNoContent;
     CustomTextView txtErrorMsg;
@@ -97,9 +98,9 @@ public class BillingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootViewDashboard = inflater.inflate(R.layout.fragment_billing, container, false);
+        rootView = inflater.inflate(R.layout.fragment_billing, container, false);
         userSavedPreferences = new UserSavedPreferences(getActivity());
-        return rootViewDashboard;
+        return rootView;
     }
 
     @Override
@@ -117,7 +118,7 @@ public class BillingFragment extends Fragment {
             layoutNoContent = (LinearLayout) getView().findViewById(R.id.layoutErrorContent);
             mBillingScrollView = (ScrollView) getView().findViewById(R.id.mBillingScrollView);
             mBillingScrollView.scrollTo(0, 0);
-            swipeRefreshLayout = (SwipeRefreshLayout) rootViewDashboard.findViewById(R.id.swipeRefreshLayout);
+            swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
             /***********************Recycler view*******************/
             mReCycSinglePackage = (RecyclerView) getView().findViewById(R.id.reCycVw_billing_single_package_list);
             // Each RecyclerView gets its own LinearLayoutManager, because RecyclerView rejects a
@@ -141,13 +142,13 @@ public class BillingFragment extends Fragment {
             btnRefresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fetchBillingData(1);
+                    fetchBillingData(Constants.NETWORK_REQUEST_NORMAL);
                 }
             });
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    fetchBillingData(2);
+                    fetchBillingData(Constants.NETWORK_REQUEST_REFRESH);
                 }
 
             });
@@ -183,7 +184,7 @@ public class BillingFragment extends Fragment {
      * full-screen loader.
      */
     public void populateData() {
-        fetchBillingData(1);
+        fetchBillingData(Constants.NETWORK_REQUEST_NORMAL);
     }
 
     public void populateData(BillingData mBillingData) {
@@ -320,8 +321,7 @@ public class BillingFragment extends Fragment {
 
         @Override
         public SimplePackageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            SimplePackageViewHolder viewHolder = new SimplePackageViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_single_package, parent, false));
-            return viewHolder;
+            return new SimplePackageViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_single_package, parent, false));
         }
 
 
@@ -413,8 +413,7 @@ public class BillingFragment extends Fragment {
 
         @Override
         public CurrentMemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            CurrentMemberViewHolder viewHolder = new CurrentMemberViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_current_membership, parent, false));
-            return viewHolder;
+            return new CurrentMemberViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_current_membership, parent, false));
         }
 
 
@@ -496,8 +495,7 @@ public class BillingFragment extends Fragment {
 
         @Override
         public FailedPaymentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            FailedPaymentViewHolder viewHolder = new FailedPaymentViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_failed_payment, parent, false));
-            return viewHolder;
+            return new FailedPaymentViewHolder(getActivity().getLayoutInflater().inflate(R.layout.list_row_billing_failed_payment, parent, false));
         }
 
 
@@ -600,7 +598,7 @@ public class BillingFragment extends Fragment {
         }
         if (cHelper.isConnectingToInternet()) {
             layoutError.setVisibility(View.GONE);
-            if (mLoaderType == 1)
+            if (mLoaderType == Constants.NETWORK_REQUEST_NORMAL)
                 reProgressBar.setVisibility(View.VISIBLE);
 
             Ion.with(this)
@@ -674,17 +672,17 @@ public class BillingFragment extends Fragment {
      */
     private void showNoContentAlert(String mess) {
         layoutNoContent.setVisibility(View.VISIBLE);
-        TextView txtErrorMsg = (TextView) rootViewDashboard.findViewById(R.id.txtNoContentMsg);
-        ImageView errorMsgIcon = (ImageView) rootViewDashboard.findViewById(R.id.noContentMsgIcon);
+        TextView txtErrorMsg = (TextView) rootView.findViewById(R.id.txtNoContentMsg);
+        ImageView errorMsgIcon = (ImageView) rootView.findViewById(R.id.noContentMsgIcon);
         errorMsgIcon.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.no_data_found));
         layoutNoContent.setVisibility(View.VISIBLE);
         txtErrorMsg.setText(mess);
-        CustomButton btnRefresh = (CustomButton) rootViewDashboard.findViewById(R.id.btnRefresh1);
+        CustomButton btnRefresh = (CustomButton) rootView.findViewById(R.id.btnRefresh1);
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 layoutNoContent.setVisibility(View.GONE);
-                fetchBillingData(1);
+                fetchBillingData(Constants.NETWORK_REQUEST_NORMAL);
             }
         });
     }

@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
-import com.koushikdutta.ion.builder.Builders;
 import com.solvilin.client.Helper.OFSAuth;
 import com.solvilin.client.Helper.WebServicesUrlHelper;
 import com.solvilin.client.PojoClasses.BussinessList;
@@ -33,6 +32,7 @@ import com.solvilin.client.Supports.UserModel;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.activity.HomeDrawerActivity;
 import com.solvilin.client.activity.PaymentTabsActivity;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomTextView;
 import com.solvilin.client.utility.CustomTextViewBold;
 import com.stripe.android.model.Card;
@@ -132,7 +132,7 @@ public class CardsFragment extends Fragment {
         });
         // requestType 1 shows a blocking loading dialog. The response callback decides whether the
         // saved-card header or the new-card form is shown.
-        fetchCardInfo(1);
+        fetchCardInfo(Constants.NETWORK_REQUEST_NORMAL);
         return convertView;
     }
 
@@ -340,7 +340,7 @@ public class CardsFragment extends Fragment {
                     public void paymentFailed() {
                         // After a failed payment the saved card is refetched with requestType 2,
                         // which shows no loading dialog.
-                        fetchCardInfo(2);
+                        fetchCardInfo(Constants.NETWORK_REQUEST_REFRESH);
                         Toast.makeText(getActivity(), "Payment Failed!", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -366,7 +366,7 @@ public class CardsFragment extends Fragment {
     private void fetchCardInfo(int requestType){
         // Any other requestType leaves mProgressDialog as it was, and the callback dismisses it
         // only if it is non-null.
-        if (requestType==1){
+        if (requestType==Constants.NETWORK_REQUEST_NORMAL){
             mProgressDialog = ProgressDialog.show (getActivity(), null, "Loading...", false);
         }
 
@@ -374,15 +374,15 @@ public class CardsFragment extends Fragment {
         UserSavedPreferences userSavedPreferences=new UserSavedPreferences(getActivity());
         UserModel userData=userSavedPreferences.getUserData();
         BussinessList bussinessList=userSavedPreferences.getTrainerData();
-        ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.B) Ion.with(this)
-                .load(WebServicesUrlHelper.POST_CARD_INFO))
+        Ion.with(this)
+                .load(WebServicesUrlHelper.POST_CARD_INFO)
                 .basicAuthentication(OFSAuth.BASICAUTH_USERNAME, OFSAuth.BASICAUTH_PASSWORD)
                 .addHeader(OFSAuth.HEADER_OFSAUTH_KEY,OFSAuth.HEADER_OFSAUTH_VALUE)
                 .addHeader(OFSAuth.HEADER_CONTENTTYPE_KEY,OFSAuth.HEADER_CONTENTTYPE_VALUE)
-                .setBodyParameter(OFSAuth.DEVICE_TYPE_KEY,OFSAuth.DEVICE_TYPE_VALUE))
-                .setBodyParameter(OFSAuth.DEVICE_UNIQUE_KEY,OFSAuth.DEVICE_UNIQUE_VALUES))
-                .setBodyParameter("trainer_id",bussinessList.getBiztrainer_id()))
-                .setBodyParameter("client_id",userData.getCustomer_id()))
+                .setBodyParameter(OFSAuth.DEVICE_TYPE_KEY,OFSAuth.DEVICE_TYPE_VALUE)
+                .setBodyParameter(OFSAuth.DEVICE_UNIQUE_KEY,OFSAuth.DEVICE_UNIQUE_VALUES)
+                .setBodyParameter("trainer_id",bussinessList.getBiztrainer_id())
+                .setBodyParameter("client_id",userData.getCustomer_id())
                 .asJsonObject()
                 .withResponse()
                 .setCallback(new FutureCallback<Response<JsonObject>>() {

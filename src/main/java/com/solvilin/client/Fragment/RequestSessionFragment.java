@@ -39,6 +39,7 @@ import com.solvilin.client.R;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.activity.DaySlotSelectionActivity;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 
@@ -75,8 +76,7 @@ public class RequestSessionFragment extends Fragment {
     }
 
     public static RequestSessionFragment newInstance() {
-        RequestSessionFragment fragment = new RequestSessionFragment();
-        return fragment;
+        return new RequestSessionFragment();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class RequestSessionFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Type 1 shows the progress overlay and the no-connection error.
-                fetchInstructorList(1);
+                fetchInstructorList(Constants.NETWORK_REQUEST_NORMAL);
             }
         });
 
@@ -136,10 +136,10 @@ public class RequestSessionFragment extends Fragment {
             mSessionTypeList = gson.fromJson(json, type);
             populateData();
             // Show the cached data and refresh it in the background
-            fetchInstructorList(2);
+            fetchInstructorList(Constants.NETWORK_REQUEST_REFRESH);
         } else {
             Log.d("instructorList", "null");
-            fetchInstructorList(1);
+            fetchInstructorList(Constants.NETWORK_REQUEST_NORMAL);
         }
 
 
@@ -237,13 +237,13 @@ public class RequestSessionFragment extends Fragment {
      */
     private void startActivity(String title, SessionTypeBO sessionTypeBO, InstructorsBO instructorsBO) {
         try {
-            Intent intentSendMessage = new Intent(getActivity(), DaySlotSelectionActivity.class);
+            Intent intent = new Intent(getActivity(), DaySlotSelectionActivity.class);
             // These extra keys are the contract with DaySlotSelectionActivity. Renaming one here
             // changes what that activity receives under the old key.
-            intentSendMessage.putExtra("page_header", title);
-            intentSendMessage.putExtra("package", sessionTypeBO);
-            intentSendMessage.putExtra("package1", instructorsBO);
-            startActivity(intentSendMessage);
+            intent.putExtra("page_header", title);
+            intent.putExtra("package", sessionTypeBO);
+            intent.putExtra("package1", instructorsBO);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,7 +258,7 @@ public class RequestSessionFragment extends Fragment {
      */
     private void fetchInstructorList(final int requestType) {
         if (cHelper.isConnectingToInternet()) {
-            if (requestType == 1) {
+            if (requestType == Constants.NETWORK_REQUEST_NORMAL) {
                 layoutError.setVisibility(View.GONE);
                 layoutProgress.setVisibility(View.VISIBLE);
             }
@@ -283,7 +283,7 @@ public class RequestSessionFragment extends Fragment {
                             // A transport failure shows the error layout for request type 1 only.
                             // A null result falls through and only hides the progress.
                             if (e != null) {
-                                if (requestType == 1) {
+                                if (requestType == Constants.NETWORK_REQUEST_NORMAL) {
                                     showErrorLayout(getResources().getString(R.string.error_msg));
                                 }
                                 e.printStackTrace();
@@ -300,9 +300,9 @@ public class RequestSessionFragment extends Fragment {
                                                 // The parsed list is passed on without the
                                                 // placeholder. fetchSessionType adds it only after
                                                 // both lists arrive.
-                                                ArrayList<InstructorsBO> mInstructor = gson.fromJson(result.getResult().get("data"), collectionType);
+                                                ArrayList<InstructorsBO> instructors = gson.fromJson(result.getResult().get("data"), collectionType);
                                                 // Progress stays visible until the session types are loaded
-                                                fetchSessionType(mInstructor, requestType);
+                                                fetchSessionType(instructors, requestType);
                                                 // Returning here skips the progress hide below.
                                                 // fetchSessionType's callback hides it once the
                                                 // second request finishes.
@@ -323,7 +323,7 @@ public class RequestSessionFragment extends Fragment {
                         }
                     });
         } else {
-            if (requestType == 1) {
+            if (requestType == Constants.NETWORK_REQUEST_NORMAL) {
                 showErrorLayout(getResources().getString(R.string.error_msg_internet));
             }
         }
@@ -342,7 +342,7 @@ public class RequestSessionFragment extends Fragment {
         final BussinessList bussinessList = preferences.getTrainerData();
 
         if (cHelper.isConnectingToInternet()) {
-            if (requestFrom == 1) {
+            if (requestFrom == Constants.NETWORK_REQUEST_NORMAL) {
                 layoutProgress.setVisibility(View.VISIBLE);
             }
             Ion.with(RequestSessionFragment.this)
@@ -359,7 +359,7 @@ public class RequestSessionFragment extends Fragment {
                         @Override
                         public void onCompleted(Exception e, Response<JsonObject> result) {
                             if (e != null) {
-                                if (requestFrom == 1) {
+                                if (requestFrom == Constants.NETWORK_REQUEST_NORMAL) {
                                     showErrorLayout(getResources().getString(R.string.error_msg));
                                 }
                                 e.printStackTrace();
@@ -432,7 +432,7 @@ public class RequestSessionFragment extends Fragment {
         } else {
             // When offline during a silent refresh, nothing is shown, and the progress overlay
             // keeps whatever state it had.
-            if (requestFrom == 1) {
+            if (requestFrom == Constants.NETWORK_REQUEST_NORMAL) {
                 showErrorLayout(getResources().getString(R.string.error_msg_internet));
             }
         }
