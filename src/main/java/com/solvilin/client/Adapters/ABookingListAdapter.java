@@ -210,8 +210,8 @@ public class ABookingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(instr!=null)
             {
                 insV    = instr.substring(1,instr.length()-1);
-                String[] i = insV.split("\\s*,\\s*");
-                insV = i[0];
+                String[] parts = insV.split("\\s*,\\s*");
+                insV = parts[0];
                 insV = insV.toUpperCase();
             }
             insV = insV.replaceAll("[^\\w\\s]","");
@@ -238,8 +238,8 @@ public class ABookingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             SimpleDateFormat dateFormat     = new SimpleDateFormat("yyyy-MM-dd h:mm a",Locale.ENGLISH);
             Date myDate                     = dateFormat.parse(mytime);
-            SimpleDateFormat timeFormat     = new SimpleDateFormat("EEEE, dd MMM",Locale.ENGLISH);
-            dateS                           = timeFormat.format(myDate);
+            SimpleDateFormat displayFormat  = new SimpleDateFormat("EEEE, dd MMM",Locale.ENGLISH);
+            dateS                           = displayFormat.format(myDate);
 
         } catch (ParseException e)
         {
@@ -261,8 +261,8 @@ public class ABookingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             SimpleDateFormat dateFormat     = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
             Date myDate                     = dateFormat.parse(mytime);
-            SimpleDateFormat timeFormat     = new SimpleDateFormat("dd MMM EEEE",Locale.ENGLISH);
-            dateS                           = timeFormat.format(myDate);
+            SimpleDateFormat displayFormat  = new SimpleDateFormat("dd MMM EEEE",Locale.ENGLISH);
+            dateS                           = displayFormat.format(myDate);
 
             dateS                           = getSplitDate(dateS);
 
@@ -286,12 +286,12 @@ public class ABookingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             splitTimeArray = timeS.split(" ");
 
-            String[] ss = new String[2];
+            String[] timeAndUnit = new String[2];
             if(splitTimeArray.length==3)
             {
-                ss[0] = splitTimeArray[1];
-                ss[1] = splitTimeArray[2];
-                splitTimeArray = ss;
+                timeAndUnit[0] = splitTimeArray[1];
+                timeAndUnit[1] = splitTimeArray[2];
+                splitTimeArray = timeAndUnit;
             }
         }
         catch (Exception e)

@@ -168,10 +168,10 @@ public class AClassesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if(userSavedPreferences.getSwitchingApp().equals(OFSAuth.SWITCH_APP))
                     {
                         CustomAppSharedPreference customAppSharedPreference	    = new CustomAppSharedPreference(mContext);
-                        String ss                                               = customAppSharedPreference.getSettingDetailsData().getDash_cancel();
+                        String cancelColor                                      = customAppSharedPreference.getSettingDetailsData().getDash_cancel();
                         // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a known colour name;
                         // anything else, or null, throws during binding.
-                        itemControllerChild.txtStartDate.setTextColor(Color.parseColor(ss));
+                        itemControllerChild.txtStartDate.setTextColor(Color.parseColor(cancelColor));
                     }
                     else
                     {
@@ -299,8 +299,8 @@ public class AClassesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(instr!=null)
         {
             insV    = instr.substring(1,instr.length()-1);
-            String[] i = insV.split("\\s*,\\s*");
-            insV = i[0];
+            String[] parts = insV.split("\\s*,\\s*");
+            insV = parts[0];
             insV = insV.toUpperCase();
         }
         insV = insV.replaceAll("[^\\w\\s]","");
@@ -321,8 +321,8 @@ public class AClassesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             SimpleDateFormat dateFormat     = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
             Date myDate                     = dateFormat.parse(mytime);
-            SimpleDateFormat timeFormat     = new SimpleDateFormat("EEEE, dd MMM",Locale.ENGLISH);
-            dateS                           = timeFormat.format(myDate);
+            SimpleDateFormat displayFormat  = new SimpleDateFormat("EEEE, dd MMM",Locale.ENGLISH);
+            dateS                           = displayFormat.format(myDate);
 
         } catch (ParseException e)
         {

@@ -70,36 +70,36 @@ public class ChatDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (getItemViewType(position)) {
             case USER_LEFT:
                 LeftViewHolder vh1 = (LeftViewHolder) viewHolder;
-                configureViewHolder1(vh1, (Messages) messageItemList.get(position));
+                configureLeftViewHolder(vh1, (Messages) messageItemList.get(position));
                 break;
             case USER_RIGHT:
                 RightViewHolder vh2 = (RightViewHolder) viewHolder;
-                configureViewHolder2(vh2, (Messages) messageItemList.get(position));
+                configureRightViewHolder(vh2, (Messages) messageItemList.get(position));
                 break;
 
             case DATE:
                 DateViewHolder vh3 = (DateViewHolder) viewHolder;
-                dateViewHolder(vh3, (String) messageItemList.get(position));
+                configureDateViewHolder(vh3, (String) messageItemList.get(position));
                 break;
         }
     }
 
-    private void configureViewHolder1(LeftViewHolder vh1, Messages messages) {
+    private void configureLeftViewHolder(LeftViewHolder holder, Messages messages) {
         // A null item leaves whatever text the recycled view already held.
         if (messages != null) {
-            vh1.profileMessage.setText(messages.getMessage());
+            holder.profileMessage.setText(messages.getMessage());
         }
     }
 
-    private void configureViewHolder2(RightViewHolder vh2, Messages messages) {
+    private void configureRightViewHolder(RightViewHolder holder, Messages messages) {
         if (messages != null) {
-            vh2.profileMessage.setText(messages.getMessage());
+            holder.profileMessage.setText(messages.getMessage());
         }
     }
 
-    private void dateViewHolder(DateViewHolder vh2, String date) {
+    private void configureDateViewHolder(DateViewHolder holder, String date) {
         if (date != null) {
-            vh2.txtDate.setText(date);
+            holder.txtDate.setText(date);
         }
     }
 

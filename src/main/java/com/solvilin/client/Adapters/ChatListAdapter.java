@@ -76,11 +76,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLi
             // default time zone, with English locale so digits and parsing don't follow the device
             // language.
             SimpleDateFormat simpleDateFormatNew = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            Date datePretty = cHelper.getTimeZoneTime();
+            Date referenceTime = cHelper.getTimeZoneTime();
 
             // Relative text is measured from cHelper.getTimeZoneTime() instead of the device
             // clock. A message three hours older than that reference shows as about "3 hours ago".
-            prettyTime.setReference(datePretty);
+            prettyTime.setReference(referenceTime);
 
             Date startDate = simpleDateFormatNew.parse(messageItem.getTime(), new ParsePosition(0));
 

@@ -29,7 +29,7 @@ public class DrawerBusinessListAdapter extends RecyclerView.Adapter<DrawerBusine
      * Adapter position of the business last chosen through a click in this adapter; -1 until the
      * first click.
      */
-    private int posF = -1;
+    private int selectedPosition = -1;
     OnSelectedRecyclerViewItem onSelectedRecyclerViewItem;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -81,10 +81,10 @@ public class DrawerBusinessListAdapter extends RecyclerView.Adapter<DrawerBusine
                     bussinessList.setIndicate(true);
                     // Only the previous click-chosen row is cleared, so clicks keep a single bold
                     // row. Clicking the same row again changes nothing.
-                    if (posF != -1 && posF != position) {
-                        bussinessListList.get(posF).setIndicate(false);
+                    if (selectedPosition != -1 && selectedPosition != position) {
+                        bussinessListList.get(selectedPosition).setIndicate(false);
                     }
-                    posF = position;
+                    selectedPosition = position;
                     // A full refresh is needed because both the old and the new row change
                     // typeface.
                     notifyDataSetChanged();

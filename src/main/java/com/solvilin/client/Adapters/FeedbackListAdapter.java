@@ -54,7 +54,7 @@ public class FeedbackListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        final Smiley insurance = mArrayList.get(position);
+        final Smiley smiley = mArrayList.get(position);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_feedback_list, null);
@@ -79,8 +79,8 @@ public class FeedbackListAdapter extends BaseAdapter {
         });
 
         // The title is cleared when missing so a recycled row doesn't keep the previous question.
-        if (!NullUtility.isNull(insurance.mTitle)) {
-            holder.holder_Question.setText(insurance.mTitle);
+        if (!NullUtility.isNull(smiley.mTitle)) {
+            holder.holder_Question.setText(smiley.mTitle);
         } else {
             holder.holder_Question.setText("");
         }

@@ -44,7 +44,7 @@ public class LeftMenuListAdapter extends BaseAdapter {
     }
 
     private class ViewHolder {
-        TextView holder_Question;
+        TextView holder_Title;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LeftMenuListAdapter extends BaseAdapter {
             // ignored.
             convertView = inflater.inflate(R.layout.item_left_menu_list, null);
             holder = new ViewHolder();
-            holder.holder_Question = (TextView) convertView.findViewById(R.id.mTitile);
+            holder.holder_Title = (TextView) convertView.findViewById(R.id.mTitile);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -64,9 +64,9 @@ public class LeftMenuListAdapter extends BaseAdapter {
         // Null or missing strings are shown as empty text so recycled rows don't keep an old
         // title.
         if (!NullUtility.isNull(mArrayList.get(position))) {
-            holder.holder_Question.setText(mArrayList.get(position));
+            holder.holder_Title.setText(mArrayList.get(position));
         } else {
-            holder.holder_Question.setText("");
+            holder.holder_Title.setText("");
         }
         return convertView;
     }

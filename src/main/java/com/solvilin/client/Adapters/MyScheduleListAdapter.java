@@ -133,8 +133,8 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (dataBeanBean.getAccept_status().contains("Accepted") && dataBeanBean.getIs_cancelled().equals("0")) {
                     if (new UserSavedPreferences(mContext).getSwitchingApp().equals(OFSAuth.SWITCH_APP)){
 
-                        String ss = new CustomAppSharedPreference(mContext).getSettingDetailsData().getDash_accept();
-                        itemControllerChild.layoutEventStatus.setBackgroundColor(Color.parseColor(ss));
+                        String acceptColor = new CustomAppSharedPreference(mContext).getSettingDetailsData().getDash_accept();
+                        itemControllerChild.layoutEventStatus.setBackgroundColor(Color.parseColor(acceptColor));
                     }else{
                         itemControllerChild.layoutEventStatus.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green_dark));
                     }
@@ -144,8 +144,8 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     itemControllerChild.txtEventStatus.setText("Cancelled");
                     if (new UserSavedPreferences(mContext).getSwitchingApp().equals(OFSAuth.SWITCH_APP)){
 
-                        String ss = new CustomAppSharedPreference(mContext).getSettingDetailsData().getDash_cancel();
-                        itemControllerChild.txtEventStatus.setTextColor(Color.parseColor(ss));
+                        String cancelColor = new CustomAppSharedPreference(mContext).getSettingDetailsData().getDash_cancel();
+                        itemControllerChild.txtEventStatus.setTextColor(Color.parseColor(cancelColor));
                     }else{
 
                         itemControllerChild.txtEventStatus.setTextColor(ContextCompat.getColor(mContext, R.color.red));
@@ -153,8 +153,8 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else if (dataBeanBean.getAccept_status().contains("Pending") && dataBeanBean.getSession_from().contains("sessions_invites")) {
                     if (new UserSavedPreferences(mContext).getSwitchingApp().equals(OFSAuth.SWITCH_APP)){
 
-                        String ss = new CustomAppSharedPreference(mContext).getSettingDetailsData().getDash_pending();
-                        itemControllerChild.layoutEventStatus.setBackgroundColor(Color.parseColor(ss));
+                        String pendingColor = new CustomAppSharedPreference(mContext).getSettingDetailsData().getDash_pending();
+                        itemControllerChild.layoutEventStatus.setBackgroundColor(Color.parseColor(pendingColor));
                     }else{
                         itemControllerChild.layoutEventStatus.setBackgroundColor(ContextCompat.getColor(mContext, R.color.yellow_dark));
                     }
@@ -166,8 +166,8 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     itemControllerChild.txtEventStatus.setText("Awaiting confirmation");
                     if (new UserSavedPreferences(mContext).getSwitchingApp().equals(OFSAuth.SWITCH_APP)){
 
-                        String ss = new CustomAppSharedPreference(mContext).getSettingDetailsData().getDash_pending();
-                        itemControllerChild.txtEventStatus.setTextColor(Color.parseColor(ss));
+                        String pendingColor = new CustomAppSharedPreference(mContext).getSettingDetailsData().getDash_pending();
+                        itemControllerChild.txtEventStatus.setTextColor(Color.parseColor(pendingColor));
                     }else{
 
                         itemControllerChild.txtEventStatus.setTextColor(ContextCompat.getColor(mContext, R.color.red));
@@ -175,8 +175,8 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else if (dataBeanBean.getAccept_status().contains("invites")) {
                     if (new UserSavedPreferences(mContext).getSwitchingApp().equals(OFSAuth.SWITCH_APP)){
 
-                        String ss = new CustomAppSharedPreference(mContext).getSettingDetailsData().getDash_invite();
-                        itemControllerChild.layoutEventStatus.setBackgroundColor(Color.parseColor(ss));
+                        String inviteColor = new CustomAppSharedPreference(mContext).getSettingDetailsData().getDash_invite();
+                        itemControllerChild.layoutEventStatus.setBackgroundColor(Color.parseColor(inviteColor));
                     }else{
                         itemControllerChild.layoutEventStatus.setBackgroundColor(ContextCompat.getColor(mContext, R.color.yellow_dark));
                     }
@@ -348,8 +348,8 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.ENGLISH);
             Date myDate = dateFormat.parse(mytime);
-            SimpleDateFormat timeFormat = new SimpleDateFormat("EEEE, dd MMM", Locale.ENGLISH);
-            dateS = timeFormat.format(myDate);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("EEEE, dd MMM", Locale.ENGLISH);
+            dateS = displayFormat.format(myDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -367,8 +367,8 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             Date myDate = dateFormat.parse(mytime);
-            SimpleDateFormat timeFormat = new SimpleDateFormat("dd MMM EEEE", Locale.ENGLISH);
-            dateS = timeFormat.format(myDate);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM EEEE", Locale.ENGLISH);
+            dateS = displayFormat.format(myDate);
             dateS = getSplitDate(dateS);
         } catch (ParseException e) {
             e.printStackTrace();

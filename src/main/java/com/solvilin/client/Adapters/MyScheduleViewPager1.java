@@ -18,8 +18,8 @@ public class MyScheduleViewPager1 extends FragmentStatePagerAdapter {
 
     ArrayList<MySchdule> mySchdules;
 
-    public MyScheduleViewPager1(FragmentManager activity, ArrayList<MySchdule> mySchduleArrayList) {
-        super(activity);
+    public MyScheduleViewPager1(FragmentManager fm, ArrayList<MySchdule> mySchduleArrayList) {
+        super(fm);
         this.mySchdules = mySchduleArrayList;
     }
 

@@ -23,7 +23,7 @@ public class PaymentValidMembershipListAdapter extends RecyclerView.Adapter<Paym
     private RadioButton lastSelected;
 
     private Context mContext;
-    private List<Validmemvershipcreditlist> bussinessListList;
+    private List<Validmemvershipcreditlist> packageList;
     private int reqCredit;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -45,8 +45,8 @@ public class PaymentValidMembershipListAdapter extends RecyclerView.Adapter<Paym
     }
 
 
-    public PaymentValidMembershipListAdapter(Context mContext, List<Validmemvershipcreditlist> bussinessListList, String reqCredit) {
-        this.bussinessListList = bussinessListList;
+    public PaymentValidMembershipListAdapter(Context mContext, List<Validmemvershipcreditlist> packageList, String reqCredit) {
+        this.packageList = packageList;
         this.mContext = mContext;
         // reqCredit must be an integer string, otherwise Integer.valueOf throws
         // NumberFormatException.
@@ -63,19 +63,19 @@ public class PaymentValidMembershipListAdapter extends RecyclerView.Adapter<Paym
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        final Validmemvershipcreditlist bussinessList = bussinessListList.get(position);
-        holder.mSessionName.setText(bussinessList.getSession_name());
+        final Validmemvershipcreditlist packageItem = packageList.get(position);
+        holder.mSessionName.setText(packageItem.getSession_name());
         // A recycled holder may have shown another package, so its check follows the selection.
-        holder.mSelectedPackage.setChecked(bussinessList == selectedPackage);
-        if (bussinessList == selectedPackage)
+        holder.mSelectedPackage.setChecked(packageItem == selectedPackage);
+        if (packageItem == selectedPackage)
             lastSelected = holder.mSelectedPackage;
 
         // "Unlimited" is overwritten on the item itself, so it passes any credit check and keeps
         // "99999" after this bind.
-        if (bussinessList.getTotalCredits().equals("Unlimited")) {
-            bussinessList.setTotalCredits("99999");
+        if (packageItem.getTotalCredits().equals("Unlimited")) {
+            packageItem.setTotalCredits("99999");
         }
-        if (Integer.parseInt(bussinessList.getTotalCredits()) >= reqCredit) {
+        if (Integer.parseInt(packageItem.getTotalCredits()) >= reqCredit) {
             holder.convertView.setEnabled(true);
             holder.mSelectedPackage.setEnabled(true);
             holder.convertView.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class PaymentValidMembershipListAdapter extends RecyclerView.Adapter<Paym
                     if (lastSelected != null && lastSelected != holder.mSelectedPackage)
                         lastSelected.setChecked(false);
 
-                    selectedPackage = bussinessList;
+                    selectedPackage = packageItem;
 
                     lastSelected = holder.mSelectedPackage;
 
@@ -115,6 +115,6 @@ public class PaymentValidMembershipListAdapter extends RecyclerView.Adapter<Paym
 
     @Override
     public int getItemCount() {
-        return bussinessListList.size();
+        return packageList.size();
     }
 }

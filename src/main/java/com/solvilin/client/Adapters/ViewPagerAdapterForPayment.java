@@ -19,12 +19,12 @@ public class ViewPagerAdapterForPayment extends FragmentStatePagerAdapter {
     private PaymentModel paymentModel;
     private int mComeFrom = 0;
 
-    public ViewPagerAdapterForPayment(FragmentManager fm, String mTitles[], int mNumbOfTabsumb, PaymentModel paymentModel, int comeFrom) {
+    public ViewPagerAdapterForPayment(FragmentManager fm, String mTitles[], int mNumbOfTabs, PaymentModel paymentModel, int comeFrom) {
         super(fm);
 
         Titles = mTitles;
         this.paymentModel = paymentModel;
-        NumbOfTabs = mNumbOfTabsumb;
+        NumbOfTabs = mNumbOfTabs;
         mComeFrom = comeFrom;
 
     }
