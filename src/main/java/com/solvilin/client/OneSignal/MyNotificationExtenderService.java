@@ -47,7 +47,7 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
 
-                Bitmap remote_picture = BitmapFactory.decodeResource(SolviLinApplication.getContext().getResources(), R.drawable.ic_launcher);
+                Bitmap largeIcon = BitmapFactory.decodeResource(SolviLinApplication.getContext().getResources(), R.drawable.ic_launcher);
                 Intent i=new Intent(getApplicationContext(),SplashScreen.class);
                 // MyNotificationOpenedHandler puts the same two extras on its SplashScreen intent,
                 // so keep the keys and values identical in both places.
@@ -63,7 +63,7 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
                 builder.setContentTitle(receivedResult.payload.title);
                 builder.setContentText(receivedResult.payload.body);
                 builder.setContentInfo(receivedResult.payload.title);
-                builder.setLargeIcon(remote_picture);
+                builder.setLargeIcon(largeIcon);
                 builder.setTicker(receivedResult.payload.title);
                 builder.setStyle(new NotificationCompat.BigTextStyle().bigText(receivedResult.payload.body));
                 // 0xFF0000FF is 4278190335, which is above the int maximum, so Integer.parseInt

@@ -21,14 +21,14 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
         // launch. A missing one launches without notification_data.
         try {
             OSNotificationAction.ActionType actionType = result.action.type;
-            String data = result.notification.payload.body;
+            String body = result.notification.payload.body;
             Gson gson = new Gson();
-            String notificationMsg = String.valueOf(result.notification.payload.additionalData);
-            MyNotificationData myNotificationModel = gson.fromJson(notificationMsg, MyNotificationData.class);
+            String additionalData = String.valueOf(result.notification.payload.additionalData);
+            MyNotificationData myNotificationData = gson.fromJson(additionalData, MyNotificationData.class);
             // The body acts only as a gate: with no body, nothing is launched.
-            if (data != null) {
+            if (body != null) {
                 Intent i = new Intent(SolviLinApplication.getContext(), SplashScreen.class);
-                i.putExtra("notification_data", myNotificationModel == null ? null : gson.toJson(myNotificationModel));
+                i.putExtra("notification_data", myNotificationData == null ? null : gson.toJson(myNotificationData));
                 i.putExtra("come_from", 1);
                 // NEW_TASK is required because the activity is started from the application
                 // context, not an activity.
