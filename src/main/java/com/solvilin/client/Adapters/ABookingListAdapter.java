@@ -54,8 +54,7 @@ public class ABookingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (viewType) {
             case CHILD:
                 v       = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_class_list_child, parent, false);
-                ChildViewHolder childVH    = new ChildViewHolder(v);
-                holder  = childVH;
+                holder  = new ChildViewHolder(v);
                 break;
             case HEADER:
                 v       = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_booking_list_title, parent, false);

@@ -66,8 +66,7 @@ public class AClassesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (viewType) {
             case CHILD:
                 v       = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_class_list_child, parent, false);
-                ChildViewHolder childVH    = new ChildViewHolder(v);
-                holder  = childVH;
+                holder  = new ChildViewHolder(v);
                 break;
             case HEADER:
                 v       = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_class_list_title, parent, false);
@@ -338,8 +337,7 @@ public class AClassesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private String[] getSplitS(String timeS)
     {
 
-        String[] splitTimeArray = timeS.split(" ");
-        return splitTimeArray;
+        return timeS.split(" ");
     }
 
 

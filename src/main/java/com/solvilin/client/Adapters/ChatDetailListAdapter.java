@@ -69,17 +69,14 @@ public class ChatDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // is left unbound.
         switch (getItemViewType(position)) {
             case USER_LEFT:
-                LeftViewHolder vh1 = (LeftViewHolder) viewHolder;
-                configureLeftViewHolder(vh1, (Messages) messageItemList.get(position));
+                configureLeftViewHolder((LeftViewHolder) viewHolder, (Messages) messageItemList.get(position));
                 break;
             case USER_RIGHT:
-                RightViewHolder vh2 = (RightViewHolder) viewHolder;
-                configureRightViewHolder(vh2, (Messages) messageItemList.get(position));
+                configureRightViewHolder((RightViewHolder) viewHolder, (Messages) messageItemList.get(position));
                 break;
 
             case DATE:
-                DateViewHolder vh3 = (DateViewHolder) viewHolder;
-                configureDateViewHolder(vh3, (String) messageItemList.get(position));
+                configureDateViewHolder((DateViewHolder) viewHolder, (String) messageItemList.get(position));
                 break;
         }
     }

@@ -68,8 +68,7 @@ public class MyScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case CHILD:
                 view = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adapter_myschedule_list_child, parent, false);
 
-                ChildViewHolder childVH = new ChildViewHolder(view);
-                holder = childVH;
+                holder = new ChildViewHolder(view);
                 break;
             case HEADER:
                 view = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.adapter_myschedule_list_title, parent, false);

@@ -32,17 +32,11 @@ public class ViewPagerAdapterForPayment extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        Fragment pager = null;
-
         // Only "Cards" and "Package" produce a fragment. Any other title returns null.
         if (Titles[position].replace("\"", "").equals("Cards")) {
-            pager = new CardsFragment();
-            pager = CardsFragment.newInstance("", "", mComeFrom);
-            return pager;
+            return CardsFragment.newInstance("", "", mComeFrom);
         } else if (Titles[position].replace("\"", "").equals("Package")) {
-            pager = new PackageFragment();
-            pager = PackageFragment.newInstance(paymentModel, "", mComeFrom);
-            return pager;
+            return PackageFragment.newInstance(paymentModel, "", mComeFrom);
         }
         return null;
     }
