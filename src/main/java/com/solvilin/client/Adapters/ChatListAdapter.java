@@ -46,7 +46,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLi
         this.context = context;
         this.messageItemList = messageItemList;
         cHelper = new CHelper(context);
-        sharedPreferences = context.getSharedPreferences("com.solvilin.client.app", 0);
+        sharedPreferences = context.getSharedPreferences("com.solvilin.client.app", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class DrawerBusinessListAdapter extends RecyclerView.Adapter<DrawerBusine
      * Adapter position of the business last chosen through a click in this adapter; -1 until the
      * first click.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     OnSelectedRecyclerViewItem onSelectedRecyclerViewItem;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -81,7 +81,7 @@ public class DrawerBusinessListAdapter extends RecyclerView.Adapter<DrawerBusine
                     bussinessList.setIndicate(true);
                     // Only the previous click-chosen row is cleared, so clicks keep a single bold
                     // row. Clicking the same row again changes nothing.
-                    if (selectedPosition != -1 && selectedPosition != position) {
+                    if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition != position) {
                         bussinessListList.get(selectedPosition).setIndicate(false);
                     }
                     selectedPosition = position;

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.solvilin.client.SolviLinApplication;
 import com.solvilin.client.R;
 import com.solvilin.client.activity.SplashScreen;
+import com.solvilin.client.utility.Constants;
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationDisplayedResult;
 import com.onesignal.OSNotificationReceivedResult;
@@ -52,7 +53,7 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
                 // MyNotificationOpenedHandler puts the same two extras on its SplashScreen intent,
                 // so keep the keys and values identical in both places.
                 i.putExtra("notification_data", myNotificationData == null ? null : gson.toJson(myNotificationData));
-                i.putExtra("come_from",1);
+                i.putExtra("come_from",Constants.COME_VIA_NOTIFICATION);
                 // CLEAR_TOP with SINGLE_TOP reuses an existing SplashScreen on top instead of
                 // stacking another one.
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.solvilin.client.SolviLinApplication;
 import com.solvilin.client.activity.SplashScreen;
+import com.solvilin.client.utility.Constants;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
@@ -29,7 +30,7 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
             if (body != null) {
                 Intent i = new Intent(SolviLinApplication.getContext(), SplashScreen.class);
                 i.putExtra("notification_data", myNotificationData == null ? null : gson.toJson(myNotificationData));
-                i.putExtra("come_from", 1);
+                i.putExtra("come_from", Constants.COME_VIA_NOTIFICATION);
                 // NEW_TASK is required because the activity is started from the application
                 // context, not an activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
