@@ -7,5 +7,5 @@ import com.solvilin.client.PojoClasses.BussinessList;
  */
 public interface OnBusinessListClickListener {
 
-    public void OnClickCompleted(int position, BussinessList myScheduleDataBean);
+    public void OnClickCompleted(int position, BussinessList bussinessList);
 }
