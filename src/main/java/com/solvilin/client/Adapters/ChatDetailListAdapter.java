@@ -69,37 +69,34 @@ public class ChatDetailListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // is left unbound.
         switch (getItemViewType(position)) {
             case USER_LEFT:
-                LeftViewHolder vh1 = (LeftViewHolder) viewHolder;
-                configureViewHolder1(vh1, (Messages) messageItemList.get(position));
+                configureLeftViewHolder((LeftViewHolder) viewHolder, (Messages) messageItemList.get(position));
                 break;
             case USER_RIGHT:
-                RightViewHolder vh2 = (RightViewHolder) viewHolder;
-                configureViewHolder2(vh2, (Messages) messageItemList.get(position));
+                configureRightViewHolder((RightViewHolder) viewHolder, (Messages) messageItemList.get(position));
                 break;
 
             case DATE:
-                DateViewHolder vh3 = (DateViewHolder) viewHolder;
-                dateViewHolder(vh3, (String) messageItemList.get(position));
+                configureDateViewHolder((DateViewHolder) viewHolder, (String) messageItemList.get(position));
                 break;
         }
     }
 
-    private void configureViewHolder1(LeftViewHolder vh1, Messages messages) {
+    private void configureLeftViewHolder(LeftViewHolder holder, Messages messages) {
         // A null item leaves whatever text the recycled view already held.
         if (messages != null) {
-            vh1.profileMessage.setText(messages.getMessage());
+            holder.profileMessage.setText(messages.getMessage());
         }
     }
 
-    private void configureViewHolder2(RightViewHolder vh2, Messages messages) {
+    private void configureRightViewHolder(RightViewHolder holder, Messages messages) {
         if (messages != null) {
-            vh2.profileMessage.setText(messages.getMessage());
+            holder.profileMessage.setText(messages.getMessage());
         }
     }
 
-    private void dateViewHolder(DateViewHolder vh2, String date) {
+    private void configureDateViewHolder(DateViewHolder holder, String date) {
         if (date != null) {
-            vh2.txtDate.setText(date);
+            holder.txtDate.setText(date);
         }
     }
 

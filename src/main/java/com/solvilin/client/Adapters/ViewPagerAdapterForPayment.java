@@ -19,12 +19,12 @@ public class ViewPagerAdapterForPayment extends FragmentStatePagerAdapter {
     private PaymentModel paymentModel;
     private int mComeFrom = 0;
 
-    public ViewPagerAdapterForPayment(FragmentManager fm, String mTitles[], int mNumbOfTabsumb, PaymentModel paymentModel, int comeFrom) {
+    public ViewPagerAdapterForPayment(FragmentManager fm, String mTitles[], int mNumbOfTabs, PaymentModel paymentModel, int comeFrom) {
         super(fm);
 
         Titles = mTitles;
         this.paymentModel = paymentModel;
-        NumbOfTabs = mNumbOfTabsumb;
+        NumbOfTabs = mNumbOfTabs;
         mComeFrom = comeFrom;
 
     }
@@ -32,17 +32,11 @@ public class ViewPagerAdapterForPayment extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        Fragment pager = null;
-
         // Only "Cards" and "Package" produce a fragment. Any other title returns null.
         if (Titles[position].replace("\"", "").equals("Cards")) {
-            pager = new CardsFragment();
-            pager = CardsFragment.newInstance("", "", mComeFrom);
-            return pager;
+            return CardsFragment.newInstance("", "", mComeFrom);
         } else if (Titles[position].replace("\"", "").equals("Package")) {
-            pager = new PackageFragment();
-            pager = PackageFragment.newInstance(paymentModel, "", mComeFrom);
-            return pager;
+            return PackageFragment.newInstance(paymentModel, "", mComeFrom);
         }
         return null;
     }

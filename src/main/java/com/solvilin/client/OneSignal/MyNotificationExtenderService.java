@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.solvilin.client.SolviLinApplication;
 import com.solvilin.client.R;
 import com.solvilin.client.activity.SplashScreen;
+import com.solvilin.client.utility.Constants;
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationDisplayedResult;
 import com.onesignal.OSNotificationReceivedResult;
@@ -47,12 +48,12 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
 
-                Bitmap remote_picture = BitmapFactory.decodeResource(SolviLinApplication.getContext().getResources(), R.drawable.ic_launcher);
+                Bitmap largeIcon = BitmapFactory.decodeResource(SolviLinApplication.getContext().getResources(), R.drawable.ic_launcher);
                 Intent i=new Intent(getApplicationContext(),SplashScreen.class);
                 // MyNotificationOpenedHandler puts the same two extras on its SplashScreen intent,
                 // so keep the keys and values identical in both places.
                 i.putExtra("notification_data", myNotificationData == null ? null : gson.toJson(myNotificationData));
-                i.putExtra("come_from",1);
+                i.putExtra("come_from",Constants.COME_VIA_NOTIFICATION);
                 // CLEAR_TOP with SINGLE_TOP reuses an existing SplashScreen on top instead of
                 // stacking another one.
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -63,7 +64,7 @@ public class MyNotificationExtenderService extends NotificationExtenderService {
                 builder.setContentTitle(receivedResult.payload.title);
                 builder.setContentText(receivedResult.payload.body);
                 builder.setContentInfo(receivedResult.payload.title);
-                builder.setLargeIcon(remote_picture);
+                builder.setLargeIcon(largeIcon);
                 builder.setTicker(receivedResult.payload.title);
                 builder.setStyle(new NotificationCompat.BigTextStyle().bigText(receivedResult.payload.body));
                 // 0xFF0000FF is 4278190335, which is above the int maximum, so Integer.parseInt

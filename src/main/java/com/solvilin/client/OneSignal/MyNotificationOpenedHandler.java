@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.solvilin.client.SolviLinApplication;
 import com.solvilin.client.activity.SplashScreen;
+import com.solvilin.client.utility.Constants;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
@@ -21,15 +22,15 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
         // launch. A missing one launches without notification_data.
         try {
             OSNotificationAction.ActionType actionType = result.action.type;
-            String data = result.notification.payload.body;
+            String body = result.notification.payload.body;
             Gson gson = new Gson();
-            String notificationMsg = String.valueOf(result.notification.payload.additionalData);
-            MyNotificationData myNotificationModel = gson.fromJson(notificationMsg, MyNotificationData.class);
+            String additionalData = String.valueOf(result.notification.payload.additionalData);
+            MyNotificationData myNotificationData = gson.fromJson(additionalData, MyNotificationData.class);
             // The body acts only as a gate: with no body, nothing is launched.
-            if (data != null) {
+            if (body != null) {
                 Intent i = new Intent(SolviLinApplication.getContext(), SplashScreen.class);
-                i.putExtra("notification_data", myNotificationModel == null ? null : gson.toJson(myNotificationModel));
-                i.putExtra("come_from", 1);
+                i.putExtra("notification_data", myNotificationData == null ? null : gson.toJson(myNotificationData));
+                i.putExtra("come_from", Constants.COME_VIA_NOTIFICATION);
                 // NEW_TASK is required because the activity is started from the application
                 // context, not an activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
