@@ -42,12 +42,12 @@ public class TimeProgressUtils {
     }
 
     /**
-     * Returns true when dateNow lies strictly between strDate1 and strDate2.
+     * Returns true when dateNow lies strictly between startDate and endDate.
      */
-    public static boolean validateTime(Date strDate1,Date strDate2,Date dateNow){
+    public static boolean validateTime(Date startDate,Date endDate,Date dateNow){
         boolean check = false;
             try {
-                if( dateNow.after(strDate1) && dateNow.before(strDate2)){
+                if( dateNow.after(startDate) && dateNow.before(endDate)){
                     check = true;
                 }
             } catch (Exception e) {
@@ -66,9 +66,9 @@ public class TimeProgressUtils {
         try {
             SimpleDateFormat inputParser = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.US);
             String format = "hh.mm";
-            SimpleDateFormat inputP = new SimpleDateFormat(format, Locale.US);
-            Date strDate1 = inputParser.parse(field);
-            String dateTime = inputP.format(strDate1);
+            SimpleDateFormat outputFormat = new SimpleDateFormat(format, Locale.US);
+            Date date = inputParser.parse(field);
+            String dateTime = outputFormat.format(date);
             Log.d("dateTime", dateTime);
             if(dateTime.length()>0){
                 timer = Float.parseFloat(dateTime);
@@ -80,11 +80,11 @@ public class TimeProgressUtils {
     }
 
     /**
-     * Percentage of the start-to-end span elapsed at mCurrentTime, or now if null. For 10:00–11:00
+     * Percentage of the start-to-end span elapsed at currentTime, or now if null. For 10:00–11:00
      * at 10:15, the span is 60, remaining is 45, elapsed is 15, giving 25. Outside the span or on
      * a parse error the result is 0.
      */
-    public static float getDuration(String strDate1,String strDate2,Date mCurrentTime) {
+    public static float getDuration(String strDate1,String strDate2,Date currentTime) {
         float presentage = 0;
         try {
             float per = getPercentage(8, 12);
@@ -96,22 +96,22 @@ public class TimeProgressUtils {
             SimpleDateFormat inputParser1 = new SimpleDateFormat("yyyy-MM-dd hh:mm aa", Locale.US);
             Date endDate = inputParser1.parse(strDate2);
 
-            Date dateNow = mCurrentTime;
+            Date dateNow = currentTime;
             if(dateNow == null){
                 dateNow = new Date();
             }
 
-            long createDate = printDifferenceMints(startDate, endDate);
+            long totalMinutes = printDifferenceMints(startDate, endDate);
 
         if(validateTime(startDate,endDate,dateNow)){
             Log.d("time_validation", "valied");
             long timeleft = printDifferenceMints(dateNow, endDate);
             Log.e("time_timeleft", "" + timeleft);
             // Elapsed minutes are the total span minus the minutes remaining.
-            long timeleftTmp = createDate - timeleft;
-            Log.d("time_%", "" + getPercentage((int) timeleftTmp, (int) createDate));
+            long elapsedMinutes = totalMinutes - timeleft;
+            Log.d("time_%", "" + getPercentage((int) elapsedMinutes, (int) totalMinutes));
 
-            presentage = TimeProgressUtils.getPercentage(timeleftTmp, (int) createDate);
+            presentage = TimeProgressUtils.getPercentage(elapsedMinutes, (int) totalMinutes);
         }else{
             Log.d("time_validation", "invalied");
             presentage = 0;
