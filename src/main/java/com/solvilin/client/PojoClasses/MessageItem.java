@@ -92,7 +92,7 @@ public class MessageItem implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel dest, int i) {
+        public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(customerId);
             dest.writeString(groupId);
             dest.writeString(thumb);

@@ -23,8 +23,8 @@ public class CustomAppSharedPreference {
      * Deletes every entry in the app's data directory except "lib", so shared preferences,
      * databases and files all go.
      */
-    public void clearApplicationData(Context mContext) {
-        File cache = mContext.getCacheDir();
+    public void clearApplicationData(Context context) {
+        File cache = context.getCacheDir();
 
 
         // The parent of the cache directory is the app's data directory.

@@ -25,11 +25,11 @@ public class JsonParser {
     /**
      * The result is an Object, so the caller casts it to the requested class.
      */
-    public static <T> Object getObjectFromString(String data, Class<T> clsName) {
+    public static <T> Object getObjectFromString(String data, Class<T> valueType) {
         Object toReturn = null;
         ObjectMapper mapper = new ObjectMapper();
         try {
-            toReturn = mapper.readValue(data, clsName);
+            toReturn = mapper.readValue(data, valueType);
         } catch (IOException e) {
             e.printStackTrace();
         }

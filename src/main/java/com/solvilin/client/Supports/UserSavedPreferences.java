@@ -167,8 +167,8 @@ public class UserSavedPreferences {
         return getSharedPreferences().getString("feed_trainer_id", "");
     }
 
-    public void setIsRequestSessionShow(boolean is) {
-        mDataEditor.putBoolean("showrequestsession", is);
+    public void setIsRequestSessionShow(boolean show) {
+        mDataEditor.putBoolean("showrequestsession", show);
         saveData();
     }
 
