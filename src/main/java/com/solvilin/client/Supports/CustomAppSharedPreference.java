@@ -109,8 +109,7 @@ public class CustomAppSharedPreference {
         Gson gson = new Gson();
         String json = getSharedPreferences().getString("setting", "");
 
-        Settings bussinessList = gson.fromJson(json, Settings.class);
-        return bussinessList;
+        return gson.fromJson(json, Settings.class);
     }
 
     public void setFilePathSplashScreen(String path){

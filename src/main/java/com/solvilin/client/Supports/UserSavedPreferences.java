@@ -119,8 +119,7 @@ public class UserSavedPreferences {
     public UserModel getUserData() {
         Gson gson = new Gson();
         String json = getSharedPreferences().getString("UserData", "");
-        UserModel obj = gson.fromJson(json, UserModel.class);
-        return obj;
+        return gson.fromJson(json, UserModel.class);
     }
 
     public void saveTrainerData(BussinessList bussinessList) {
@@ -138,8 +137,7 @@ public class UserSavedPreferences {
     public BussinessList getTrainerData() {
         Gson gson = new Gson();
         String json = getSharedPreferences().getString("BussinessList", "");
-        BussinessList obj = gson.fromJson(json, BussinessList.class);
-        return obj;
+        return gson.fromJson(json, BussinessList.class);
     }
 
     public void setFeedbackDetails(String title, String feedbackMsg) {
