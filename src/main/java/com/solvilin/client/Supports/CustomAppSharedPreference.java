@@ -23,8 +23,8 @@ public class CustomAppSharedPreference {
      * Deletes every entry in the app's data directory except "lib", so shared preferences,
      * databases and files all go.
      */
-    public void clearApplicationData(Context mContext) {
-        File cache = mContext.getCacheDir();
+    public void clearApplicationData(Context context) {
+        File cache = context.getCacheDir();
 
 
         // The parent of the cache directory is the app's data directory.
@@ -109,8 +109,7 @@ public class CustomAppSharedPreference {
         Gson gson = new Gson();
         String json = getSharedPreferences().getString("setting", "");
 
-        Settings bussinessList = gson.fromJson(json, Settings.class);
-        return bussinessList;
+        return gson.fromJson(json, Settings.class);
     }
 
     public void setFilePathSplashScreen(String path){
