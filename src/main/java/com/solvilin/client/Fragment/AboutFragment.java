@@ -324,7 +324,7 @@ public class AboutFragment extends Fragment {
                 } else if (result != null) {
                     // Only a 200 response is rendered and cached. 400, 401, 404 and 500 raise an
                     // alert, and any other code shows the general error message.
-                    if(result.getHeaders().code() == 200){
+                    if(result.getHeaders().code() == Constants.CONNECTION_SUCCESS){
                         Gson gson = new Gson();
                         // Render first and then cache the same serialized response under
                         // "aboutDetails", the key the offline path reads, so that path parses
@@ -333,13 +333,13 @@ public class AboutFragment extends Fragment {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("aboutDetails", gson.toJson(result));
                         editor.commit();
-                    }else if(result.getHeaders().code() == 500){
+                    }else if(result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR){
                         CustomAlerts.requestMessages(getActivity() , result.getHeaders().code());
-                    }else if(result.getHeaders().code() == 400){
+                    }else if(result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED){
                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                    }else if(result.getHeaders().code() == 404){
+                    }else if(result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND){
                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                    }else if(result.getHeaders().code() == 401){
+                    }else if(result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON){
                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
                     }else {
                         Toast.makeText(getActivity(), R.string.error_msg, Toast.LENGTH_LONG).show();

@@ -626,7 +626,7 @@ public class BillingFragment extends Fragment {
                     } else if (result != null) {
                         // A non-200 status, a false "success" flag, or a null parse result each
                         // shows the same toast.
-                        if (result.getHeaders().code() == 200) {
+                        if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                             if (result.getResult().get("success").getAsBoolean()) {
                                 try {
                                     BillingData mBillingData = gson.fromJson(result.getResult().get("data").getAsJsonObject().toString(), BillingData.class);

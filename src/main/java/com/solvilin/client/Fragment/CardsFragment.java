@@ -401,7 +401,7 @@ public class CardsFragment extends Fragment {
                             if (result != null) {
                                 // A non-200 status only shows a toast and leaves the card views in
                                 // their current state.
-                                if(result.getHeaders().code()==200){
+                                if(result.getHeaders().code()==Constants.CONNECTION_SUCCESS){
                                     if (result.getResult().get("success").getAsBoolean()){
                                         Gson gson=new Gson();
                                         try{

@@ -33,6 +33,7 @@ import com.solvilin.client.Supports.UserModel;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.activity.ChatDetailActivity;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 import com.solvilin.client.utility.CustomTextViewBold;
@@ -202,7 +203,7 @@ public class ChatFragment extends Fragment {
                                 } else if (result != null) {
                                     // Only status 200 is handled. Any other code just hides the
                                     // loader further down.
-                                    if (result.getHeaders().code() == 200) {
+                                    if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                         Gson gson = new Gson();
                                         // The body must contain a boolean "success". A false value
                                         // shows the "error" object as a toast instead of touching

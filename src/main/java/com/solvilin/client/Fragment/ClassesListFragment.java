@@ -628,7 +628,7 @@ public class ClassesListFragment extends Fragment {
                         } else if (result != null) {
                             // Only 200 is parsed. The four error codes hide the progress bar and
                             // show an alert. Any other code leaves the progress bar as it was.
-                            if (result.getHeaders().code() == 200) {
+                            if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                 try {
                                     parseClassListJson(result.getResult().toString());
 
@@ -638,19 +638,19 @@ public class ClassesListFragment extends Fragment {
                                 }
 
 
-                            } else if (result.getHeaders().code() == 500) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                 hideProgressBar();
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
 
-                            } else if (result.getHeaders().code() == 400) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                 hideProgressBar();
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
 
-                            } else if (result.getHeaders().code() == 404) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                 hideProgressBar();
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
 
-                            } else if (result.getHeaders().code() == 401) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                 hideProgressBar();
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
 
@@ -684,7 +684,7 @@ public class ClassesListFragment extends Fragment {
                     public void onCompleted(Exception e, Response<JsonObject> result) {
                         if (e == null) {
                             if (result != null) {
-                                if (result.getHeaders().code() == 200) {
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                     new Gson();
 
                                     try {
@@ -696,22 +696,22 @@ public class ClassesListFragment extends Fragment {
                                     }
 
 
-                                } else if (result.getHeaders().code() == 500) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
 
                                     hideProgressBar();
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
 
-                                } else if (result.getHeaders().code() == 400) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
 
                                     hideProgressBar();
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
 
-                                } else if (result.getHeaders().code() == 404) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
 
                                     hideProgressBar();
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
 
-                                } else if (result.getHeaders().code() == 401) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
 
                                     hideProgressBar();
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());

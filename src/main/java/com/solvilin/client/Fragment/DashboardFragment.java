@@ -429,7 +429,7 @@ public class DashboardFragment extends Fragment {
                             } else {
 
                                 if (result != null) {
-                                    if (result.getHeaders().code() == 200) {
+                                    if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                         try {
                                             // True leads to parsing and false shows the error.
                                             Boolean success = result.getResult().get("success").getAsBoolean();
@@ -446,13 +446,13 @@ public class DashboardFragment extends Fragment {
                                             // empty state.
                                             parseClassListJson("");
                                         }
-                                    } else if (result.getHeaders().code() == 500) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                    } else if (result.getHeaders().code() == 400) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                    } else if (result.getHeaders().code() == 404) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                    } else if (result.getHeaders().code() == 401) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
                                     }
                                 }

@@ -36,6 +36,7 @@ import com.solvilin.client.R;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.activity.BillingDetailsActivity;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomButton;
 import com.solvilin.client.utility.CustomTextView;
 import com.solvilin.client.utility.CustomTextViewBold;
@@ -312,7 +313,7 @@ public class PackagesListFragment extends Fragment {
                             e.printStackTrace();
                         } else if (result != null) {
 
-                            if (result.getHeaders().code() == 200) {
+                            if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                 if (result.getResult().get("success").getAsBoolean()) {
                                     try {
                                         Gson gson = new Gson();
@@ -416,7 +417,7 @@ public class PackagesListFragment extends Fragment {
                         } else if (result != null) {
                             Gson gson = new Gson();
                             Log.d("packageDetailBO", gson.toJson(result));
-                            if (result.getHeaders().code() == 200) {
+                            if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                 if (result.getResult().get("success").getAsBoolean()) {
                                     try {
                                         mPackages = parseData(result.getResult().get("data"));

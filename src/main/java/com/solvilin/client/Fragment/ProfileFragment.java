@@ -638,7 +638,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
 
                     } else {
                         if (result != null) {// === checking null ...
-                            if (result.getHeaders().code() == 200) { // >>> Success Status code
+                            if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) { // >>> Success Status code
                                 Gson gson = new Gson();
                                 Profile profile = gson.fromJson(result.getResult().get("data"), Profile.class);
                                 Log.d("userDetails", gson.toJson(profile));
@@ -647,13 +647,13 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                                 outputSave.putString("profileData", gson.toJson(profile));
                                 outputSave.commit();
                                 BindProfileData(profile);
-                            } else if (result.getHeaders().code() == 500) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                            } else if (result.getHeaders().code() == 400) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                            } else if (result.getHeaders().code() == 404) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                            } else if (result.getHeaders().code() == 401) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
                             }
                         }
@@ -918,7 +918,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                         progressDialog.dismiss();
                     } else {
                         if (result != null) {// === checking null ...
-                                if (result.getHeaders().code() == 200) { // >>> Success Status code
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) { // >>> Success Status code
                                     cHelper.dismissProgressDialog(progressDialog);
 
                                     Gson gson = new Gson();
@@ -927,13 +927,13 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                                     ((CustomTextView) rootView.findViewById(R.id.pf_profileName)).setText(((CustomEditText) rootView.findViewById(R.id.pf_UserFirstName)).getText()+" "+ ((CustomEditText) rootView.findViewById(R.id.pf_UserLastName)).getText());
                                     disableEdtx();
 
-                                } else if (result.getHeaders().code() == 500) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                            } else if (result.getHeaders().code() == 400) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                            } else if (result.getHeaders().code() == 404) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                            } else if (result.getHeaders().code() == 401) {
+                            } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                 CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
                             }
                         }
@@ -1239,20 +1239,20 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                                 progressDialog.dismiss();
                                 Log.e("update_profile_image", result.toString());
 
-                                if (result.getHeaders().code() == 200) {
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                     if (result.getResult().getAsJsonObject().get("success").getAsBoolean()) {
                                         Toast.makeText(getActivity(), "" + result.getResult().getAsJsonObject().get("message").toString().replace("\"", ""), Toast.LENGTH_LONG).show();
                                     }
                                     getUserProfileData(userSavedPreferences.getUserData().getCustomer_id());
-                                } else if (result.getHeaders().code() == 401) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                     progressDialog.dismiss();
-                                } else if (result.getHeaders().code() == 400) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                     Toast.makeText(getActivity(), result.getResult().getAsJsonObject().get("responseMessage").toString().replaceAll("\"", ""), Toast.LENGTH_SHORT).show();
                                     progressDialog.dismiss();
-                                } else if (result.getHeaders().code() == 500) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                     progressDialog.dismiss();
 
-                                } else if (result.getHeaders().code() == 404) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                     Toast.makeText(getActivity(), result.getResult().getAsJsonObject().get("responseMessage").toString().replaceAll("\"", ""), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(getActivity(), "Profile Update Successfully", Toast.LENGTH_LONG).show();
@@ -1443,7 +1443,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
 
                         } else {
                             if (result != null) {// === checking null ...
-                                if (result.getHeaders().code() == 200) { // >>> Success Status code
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) { // >>> Success Status code
                                     Gson gson = new Gson();
                                     CountryList countryList = gson.fromJson(result.getResult(), CountryList.class);
                                     SharedPreferences.Editor outputSave = sharedPreferences.edit();
@@ -1451,13 +1451,13 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                                     outputSave.commit();
                                     addCountryListAdapter();
 
-                                } else if (result.getHeaders().code() == 500) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 400) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 404) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 401) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
                                 }
                             }
@@ -1487,7 +1487,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
 
                         } else {
                             if (result != null) {// === checking null ...
-                                if (result.getHeaders().code() == 200) { // >>> Success Status code
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) { // >>> Success Status code
                                     Gson gson = new Gson();
                                     ZoneList zoneList = gson.fromJson(result.getResult(), ZoneList.class);
                                     if(zoneType == 1)
@@ -1495,13 +1495,13 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                                     else
                                         addEmrZoneListAdapter(zoneList);
 
-                                } else if (result.getHeaders().code() == 500) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 400) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 404) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 401) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
                                 }
                             }
@@ -1523,7 +1523,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                             cHelper.dismissProgressDialog(progressDialog);
                         } else {
                             if (result != null) {// === checking null ...
-                                if (result.getHeaders().code() == 200) { // >>> Success Status code
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) { // >>> Success Status code
                                     try {
                                         cHelper.dismissProgressDialog(progressDialog);
                                         Gson gson = new Gson();
@@ -1540,13 +1540,13 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                                         exception.printStackTrace();
                                         dialog.dismiss();
                                     }
-                                } else if (result.getHeaders().code() == 500) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 400) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 404) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 401) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                     CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
                                 }
                             }
@@ -1592,7 +1592,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                                 mProgressDialog.dismiss();
                             }
                             if (result != null) {// === checking null ...
-                                if (result.getHeaders().code() == 200) { // >>> Success Status code
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) { // >>> Success Status code
                                     if(result.getResult().get("success").getAsBoolean()) {
                                         Gson gson = new Gson();
                                         try{
@@ -1714,7 +1714,7 @@ public class ProfileFragment extends Fragment implements CalendarDatePickerDialo
                             e.printStackTrace();
                         } else {
                             if (result != null) {// === checking null ...
-                                if (result.getHeaders().code() == 200) { // >>> Success Status code
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) { // >>> Success Status code
                                     if(result.getResult().get("success").getAsBoolean()) {
                                         Toast.makeText(getActivity(), "Payment details updated successfully!",
                                                 Toast.LENGTH_SHORT).show();

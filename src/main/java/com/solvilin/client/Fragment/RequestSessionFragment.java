@@ -289,7 +289,7 @@ public class RequestSessionFragment extends Fragment {
                                 e.printStackTrace();
                             } else {
                                 if (result != null) {
-                                    if (result.getHeaders().code() == 200) {
+                                    if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                         // A missing "success" field throws inside the callback
                                         // rather than taking the toast branch.
                                         if (result.getResult().get("success").getAsBoolean()) {
@@ -365,7 +365,7 @@ public class RequestSessionFragment extends Fragment {
                                 e.printStackTrace();
                             } else {
                                 if (result != null) {
-                                    if (result.getHeaders().code() == 200) {
+                                    if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                         if (result.getResult().get("success").getAsBoolean()) {
                                             try {
                                                 Gson gson = new Gson();

@@ -239,7 +239,7 @@ public class WorkshopFragment extends Fragment {
                                 swipeRefreshLayoutWorkshopsList.setRefreshing(false);
                                 hideProgressBar();
                                 if (result != null) {
-                                    if (result.getHeaders().code() == 200) {
+                                    if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                         // A JSON array under "data" is treated as no results;
                                         // parseClassListJson expects an object whose keys are date
                                         // labels, each mapping to an array of sessions.
@@ -249,19 +249,19 @@ public class WorkshopFragment extends Fragment {
                                         } else {
                                             parseClassListJson(result.getResult().toString());
                                         }
-                                    } else if (result.getHeaders().code() == 500) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                         hideProgressBar();
                                         showEmptyAlert(getResources().getString(R.string.error_msg));
                                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                    } else if (result.getHeaders().code() == 400) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                         hideProgressBar();
                                         showEmptyAlert(getResources().getString(R.string.error_msg));
                                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                    } else if (result.getHeaders().code() == 404) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                         hideProgressBar();
                                         showEmptyAlert(getResources().getString(R.string.error_msg));
                                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());
-                                    } else if (result.getHeaders().code() == 401) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                         hideProgressBar();
                                         showEmptyAlert(getResources().getString(R.string.error_msg));
                                         CustomAlerts.requestMessages(getActivity(), result.getHeaders().code());

@@ -174,7 +174,7 @@ public class BillingHistoryActivity extends FragmentActivity {
                     } else if (result != null) {
                         // Only an HTTP 200 whose body has "success" true gets parsed. Any other
                         // status, or a false flag, shows the same error text.
-                        if (result.getHeaders().code() == 200) {
+                        if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                             if (result.getResult().get("success").getAsBoolean()) {
                                 try{
                                     // The parsed list mixes date header Strings with

@@ -230,7 +230,7 @@ public class BookingHistoryActivity extends AppCompatActivity {
                                 // Only a 200 response is parsed. The four listed error codes each
                                 // hide the progress bar and show the server alert, and any other
                                 // code leaves the views as they are.
-                                if (result.getHeaders().code() == 200) {
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                     try {
                                         // parseClassListJson also hides the progress bar after
                                         // filling the list.
@@ -240,16 +240,16 @@ public class BookingHistoryActivity extends AppCompatActivity {
                                         hideProgressBar();
                                         showEmptyAlert("Something wrong here...");
                                     }
-                                } else if (result.getHeaders().code() == 500) { // Internal Server Error
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) { // Internal Server Error
                                     hideProgressBar();
                                     CustomAlerts.requestMessages(BookingHistoryActivity.this, result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 400) { // Bad request
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) { // Bad request
                                     hideProgressBar();
                                     CustomAlerts.requestMessages(BookingHistoryActivity.this, result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 404) { // page not found
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) { // page not found
                                     hideProgressBar();
                                     CustomAlerts.requestMessages(BookingHistoryActivity.this, result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 401) { // unauthorized
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) { // unauthorized
                                     hideProgressBar();
                                     CustomAlerts.requestMessages(BookingHistoryActivity.this, result.getHeaders().code());
                                 }

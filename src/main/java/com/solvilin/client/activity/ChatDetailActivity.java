@@ -39,6 +39,7 @@ import com.solvilin.client.R;
 import com.solvilin.client.Supports.UserModel;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.solvilin.client.utility.CustomEditText;
 import com.squareup.picasso.Picasso;
 
@@ -234,7 +235,7 @@ public class ChatDetailActivity extends AppCompatActivity {
                         cHelper.dismissProgressDialog(progressDialog);
                         if (e != null) {
                             e.printStackTrace();
-                        } else if (result != null && result.getHeaders().code() == 200) {
+                        } else if (result != null && result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                             if (result.getResult().get("success") != null && result.getResult().get("success").getAsBoolean()) {
                                 // The conversation is fetched again in full and appended. Without
                                 // this clear, every message and header would appear twice.
@@ -284,7 +285,7 @@ public class ChatDetailActivity extends AppCompatActivity {
                         cHelper.dismissProgressDialog(progressDialog);
                         if (e != null) {
                             e.printStackTrace();
-                        } else if (result != null && result.getHeaders().code() == 200) {
+                        } else if (result != null && result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                             Gson gson = new Gson();
                             if (result.getResult().get("success") != null && result.getResult().get("success").getAsBoolean()) {
                                 MessagesTop baseMessage = gson.fromJson(result.getResult().getAsJsonObject(), MessagesTop.class);

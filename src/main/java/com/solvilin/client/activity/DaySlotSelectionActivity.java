@@ -37,6 +37,7 @@ import com.solvilin.client.Supports.CustomAppSharedPreference;
 import com.solvilin.client.Supports.UserModel;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -220,7 +221,7 @@ public class DaySlotSelectionActivity extends FragmentActivity {
                             e.printStackTrace();
 
                         } else if (result != null) {
-                            if (result.getHeaders().code() == 200) {
+                            if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                 // The body must report success as true before "data" is read.
                                 // Anything else shows the generic failure toast.
                                 if (result.getResult().get("success").getAsBoolean()) {
@@ -373,7 +374,7 @@ public class DaySlotSelectionActivity extends FragmentActivity {
                             e.printStackTrace();
 
                         } else if (result != null) {
-                            if (result.getHeaders().code() == 200) {
+                            if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                 if (result.getResult().get("success").getAsBoolean()) {
                                     try {
                                         Gson gson = new Gson();

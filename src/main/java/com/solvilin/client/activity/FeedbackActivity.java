@@ -225,7 +225,7 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                                     Toast.makeText(FeedbackActivity.this, "Error :" + e.toString(), Toast.LENGTH_LONG).show();
                                     e.printStackTrace();
                                 } else if (result != null) {
-                                    if (result.getHeaders().code() == 200) {
+                                    if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                         try {
 
                                             Gson gson = new Gson();
@@ -272,13 +272,13 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                                         } catch (Exception ex) {
                                             layoutErrorMessage.setVisibility(View.VISIBLE);
                                         }
-                                    } else if (result.getHeaders().code() == 500) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                         CustomAlerts.requestMessages(FeedbackActivity.this, result.getHeaders().code());
-                                    } else if (result.getHeaders().code() == 400) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                         CustomAlerts.requestMessages(FeedbackActivity.this, result.getHeaders().code());
-                                    } else if (result.getHeaders().code() == 404) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                         CustomAlerts.requestMessages(FeedbackActivity.this, result.getHeaders().code());
-                                    } else if (result.getHeaders().code() == 401) {
+                                    } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                         CustomAlerts.requestMessages(FeedbackActivity.this, result.getHeaders().code());
                                     }
                                 }
@@ -334,7 +334,7 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                                 Toast.makeText(FeedbackActivity.this, "Bad network connection..", Toast.LENGTH_LONG).show();
                                 e.printStackTrace();
                             } else if (result != null) {
-                                if (result.getHeaders().code() == 200) {
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                     try {
                                         // toString() on a JSON string keeps its surrounding
                                         // quotes, and the replace strips them, so "\"Saved\"" is
@@ -344,13 +344,13 @@ public class FeedbackActivity extends AppCompatActivity implements OnRatingBarCl
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
-                                } else if (result.getHeaders().code() == 500) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                     CustomAlerts.requestMessages(FeedbackActivity.this, result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 400) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                     CustomAlerts.requestMessages(FeedbackActivity.this, result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 404) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                     CustomAlerts.requestMessages(FeedbackActivity.this, result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 401) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                     CustomAlerts.requestMessages(FeedbackActivity.this, result.getHeaders().code());
                                 }
                             }

@@ -183,7 +183,7 @@ public class GenericSignUpActivity extends AppCompatActivity {
                 if(e != null){
                     Toast.makeText(GenericSignUpActivity.this,"Bad network connection..",Toast.LENGTH_LONG).show();
                 }else if(result != null){
-                    if(result.getHeaders().code() == 200){
+                    if(result.getHeaders().code() == Constants.CONNECTION_SUCCESS){
                         cHelper.dismissProgressDialog(progressDialog);
                         // Only a true "success" flag opens the success screen, but the server
                         // message is shown either way. toString() keeps the JSON quotes, so they
@@ -192,13 +192,13 @@ public class GenericSignUpActivity extends AppCompatActivity {
                             goTOInfoWindow();
                         }
                         Toast.makeText(getApplicationContext(),result.getResult().get("message").toString().replace("\"",""),Toast.LENGTH_SHORT).show();
-                    }else if(result.getHeaders().code() == 500){
+                    }else if(result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR){
                         CustomAlerts.requestMessages(GenericSignUpActivity.this,result.getHeaders().code());
-                    }else if(result.getHeaders().code() == 400){
+                    }else if(result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED){
                         CustomAlerts.requestMessages(GenericSignUpActivity.this,result.getHeaders().code());
-                    }else if(result.getHeaders().code() == 404){
+                    }else if(result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND){
                         CustomAlerts.requestMessages(GenericSignUpActivity.this,result.getHeaders().code());
-                    }else if(result.getHeaders().code() == 401){
+                    }else if(result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON){
                         CustomAlerts.requestMessages(GenericSignUpActivity.this,result.getHeaders().code());
                     }
                 }

@@ -282,7 +282,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                 .setCallback(new FutureCallback<Response<JsonObject>>() {
                     @Override
                     public void onCompleted(Exception e, Response<JsonObject> result) {
-                        if (e == null && result.getHeaders().code() == 200 && result.getResult().get("success").getAsBoolean()) {
+                        if (e == null && result.getHeaders().code() == Constants.CONNECTION_SUCCESS && result.getResult().get("success").getAsBoolean()) {
                             userSavedPreferences.saveUserBusinessList(result.getResult().get("data").toString());
                             setBusinessListDrawerTop();
                         }
@@ -410,7 +410,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
 
                                     // For any status other than 200, the menu list stays empty and
                                     // nothing is bound.
-                                    if (result.getHeaders().code() == 200) {
+                                    if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
 
                                         try {
 
@@ -503,7 +503,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                             } else {
                                 if (result != null) {
 
-                                    if (result.getHeaders().code() == 200) {
+                                    if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
 
                                         try {
                                             Picasso.with(HomeDrawerActivity.this)
@@ -722,7 +722,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements OnSelectedR
                                 e.printStackTrace();
                             } else {
                                 if (result != null) {
-                                    if (result.getHeaders().code() == 200) {
+                                    if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                         SharedPreferences.Editor editor = sharedPreferences.edit();
                                         editor.clear();
                                         editor.commit();

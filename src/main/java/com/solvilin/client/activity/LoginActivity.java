@@ -280,7 +280,7 @@ public class LoginActivity extends AppCompatActivity {
                         e.printStackTrace();
                         Toast.makeText(LoginActivity.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
                     } else if (result != null) {
-                        if (result.getHeaders().code() == 200) {
+                        if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                             Gson gson = new Gson();
                             boolean success = result.getResult().get("success").getAsBoolean();
                             if (success == true) {
@@ -354,7 +354,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (e != null) {
                         e.printStackTrace();
                     } else if (result != null) {
-                        if (result.getHeaders().code() == 200) {
+                        if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                             getLoginRes();
                         } else {
                             CustomAlerts.requestMessages(LoginActivity.this, result.getHeaders().code());
@@ -385,7 +385,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (e != null) {
                         e.printStackTrace();
                     } else if (result != null) {
-                        if (result.getHeaders().code() == 200) {
+                        if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                             boolean success = result.getResult().get("success").getAsBoolean();
                             if (success == true) {
                                 dialog.dismiss();
@@ -393,13 +393,13 @@ public class LoginActivity extends AppCompatActivity {
                             } else {
                                 Toast.makeText(LoginActivity.this, result.getResult().get("error").getAsString(), Toast.LENGTH_SHORT).show();
                             }
-                        } else if (result.getHeaders().code() == 500) {
+                        } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                             CustomAlerts.requestMessages(LoginActivity.this, result.getHeaders().code());
-                        } else if (result.getHeaders().code() == 400) {
+                        } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                             CustomAlerts.requestMessages(LoginActivity.this, result.getHeaders().code());
-                        } else if (result.getHeaders().code() == 404) {
+                        } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                             CustomAlerts.requestMessages(LoginActivity.this, result.getHeaders().code());
-                        } else if (result.getHeaders().code() == 401) {
+                        } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                             CustomAlerts.requestMessages(LoginActivity.this, result.getHeaders().code());
                         }
                     }

@@ -33,6 +33,7 @@ import com.solvilin.client.Supports.UserModel;
 import com.solvilin.client.Supports.UserSavedPreferences;
 import com.solvilin.client.model.PaymentModel;
 import com.solvilin.client.utility.CHelper;
+import com.solvilin.client.utility.Constants;
 import com.stripe.android.Stripe;
 import com.stripe.android.TokenCallback;
 import com.stripe.android.exception.AuthenticationException;
@@ -243,7 +244,7 @@ public class PaymentTabsActivity extends AppCompatActivity {
                             }
                             dismissProgress();
                         } else if (result != null) {
-                            if (result.getHeaders().code() == 200) {
+                            if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                 // Reading "success" unguarded assumes every 200 response carries
                                 // it.
                                 if (result.getResult().get("success").getAsBoolean()) {
@@ -330,7 +331,7 @@ public class PaymentTabsActivity extends AppCompatActivity {
                             e.printStackTrace();
                             dismissProgress();
                         } else if(result != null) {
-                            if(result.getHeaders().code() == 200) {
+                            if(result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                 if(result.getResult().get("success").getAsBoolean()) {
                                     // makePayment calls showProgress again, but the dialog is
                                     // still showing, so no second dialog appears.
@@ -393,7 +394,7 @@ public class PaymentTabsActivity extends AppCompatActivity {
                                 }
                                 e.printStackTrace();
                             } else if(result != null) {
-                                if(result.getHeaders().code() == 200) {
+                                if(result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                     if(result.getResult().get("success").getAsBoolean()) {
                                         if(listener != null ) {
                                             listener.paymentSuccess();

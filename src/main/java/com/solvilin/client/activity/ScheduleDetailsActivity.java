@@ -152,7 +152,7 @@ public class ScheduleDetailsActivity extends AppCompatActivity {
                         if (e != null) {
                             e.printStackTrace();
                             txtDetails.setText(getResources().getString(R.string.error_msg));
-                        } else if (result.getHeaders().code() == 200) {
+                        } else if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                             if (result.getResult().get("success").getAsBoolean()) {
                                 classInfo = new Gson().fromJson(result.getResult().get("data"), ClassInfo.class);
                                 showClassInfo();
@@ -275,7 +275,7 @@ public class ScheduleDetailsActivity extends AppCompatActivity {
                         if (e != null) {
                             e.printStackTrace();
                             Toast.makeText(ScheduleDetailsActivity.this, getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
-                        } else if (result.getHeaders().code() == 200) {
+                        } else if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                             if (result.getResult().get("success").getAsBoolean()) {
                                 Toast.makeText(ScheduleDetailsActivity.this, result.getResult().get("message").getAsString(), Toast.LENGTH_SHORT).show();
                                 sendBroadcast(new Intent(BroadCastConstants.REFRESH_CLASSES_LIST));

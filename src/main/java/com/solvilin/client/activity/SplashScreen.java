@@ -431,7 +431,7 @@ public class SplashScreen extends AppCompatActivity {
                                 layoutErrorMsg.setVisibility(View.VISIBLE);
                                 txtErrorMsg.setText("Bad network connection.");
                             } else if (result != null) {
-                                if (result.getHeaders().code() == 200) {
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                     try {
                                         mBusinessList = gson.fromJson(result.getResult().get("data").toString(), new TypeToken<ArrayList<BussinessList>>() {
                                         }.getType());
@@ -457,13 +457,13 @@ public class SplashScreen extends AppCompatActivity {
                                         }
                                     } catch (JsonSyntaxException ex) {
                                     }
-                                } else if (result.getHeaders().code() == 500) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_SERVERSIDEERROR) {
                                     CustomAlerts.requestMessages(SplashScreen.this, result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 400) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_VALIDATIONFAILED) {
                                     CustomAlerts.requestMessages(SplashScreen.this, result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 404) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_NODATAFOUND) {
                                     CustomAlerts.requestMessages(SplashScreen.this, result.getHeaders().code());
-                                } else if (result.getHeaders().code() == 401) {
+                                } else if (result.getHeaders().code() == Constants.CONNECTION_UNAUTHORIZEDPERSON) {
                                     CustomAlerts.requestMessages(SplashScreen.this, result.getHeaders().code());
                                 }
                             }
@@ -500,7 +500,7 @@ public class SplashScreen extends AppCompatActivity {
                                 userSavedPreferences.setTrainerIDFromBusinessInfo("");
                             } else if (result != null) {
                                 Gson gson = new Gson();
-                                if (result.getHeaders().code() == 200) {
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                     try {
 
 
@@ -597,7 +597,7 @@ public class SplashScreen extends AppCompatActivity {
                             if (e == null && result != null) {
                                 Gson gson = new Gson();
 
-                                if (result.getHeaders().code() == 200) {
+                                if (result.getHeaders().code() == Constants.CONNECTION_SUCCESS) {
                                     try {
                                         // Errors while reading the settings are reported to
                                         // Crashlytics rather than printed.
