@@ -753,17 +753,10 @@ public class ClassesListFragment extends Fragment {
                 jsonObjectTwo = jsonObjectOne.getJSONObject("data");
                 Iterator<String> iterator = jsonObjectTwo.keys();
                 while (iterator.hasNext()) {
-                    /**
-                     * Round 1
-                     */
                     String jsonKeyV = iterator.next();
                     // Each key under "data" is one date with an array of classes. The array is
                     // wrapped as {"dataBean": [...]} so Gson can read it into MClassesLists.
                     JSONArray jsonArrayOne = jsonObjectTwo.getJSONArray(jsonKeyV);
-
-                    /**
-                     * Round 2
-                     */
 
                     String jsonArrayString = "{\"dataBean\":" + jsonArrayOne.toString() + "}";
 
@@ -779,9 +772,6 @@ public class ClassesListFragment extends Fragment {
                     dataBeanBean.setEvent_date(jsonKeyV);
                     dataBeanBeanList.add(dataBeanBean);
 
-                    /**
-                     * Round 3
-                     */
                     MClassesLists mClassesLists;
                     Gson gson = new Gson();
                     mClassesLists = gson.fromJson(jsonArrayString,

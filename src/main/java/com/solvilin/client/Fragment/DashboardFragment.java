@@ -37,7 +37,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
 import com.solvilin.client.Adapters.MyScheduleListAdapter;
-import com.solvilin.client.Adapters.MyScheduleViewPager1;
+import com.solvilin.client.Adapters.MyScheduleViewPagerAdapter;
 import com.solvilin.client.Helper.OFSAuth;
 import com.solvilin.client.Helper.WebServicesUrlHelper;
 import com.solvilin.client.OneSignal.MyNotificationScreenLocator;
@@ -314,7 +314,7 @@ public class DashboardFragment extends Fragment {
 
                 HomeDrawerActivity.hideActionBar("Dashboard");
                 collapsingToolbarLayout.setVisibility(View.VISIBLE);
-                final MyScheduleViewPager1 myScheduleViewPagerAdapter = new MyScheduleViewPager1(getFragmentManager(), scheduleList);
+                final MyScheduleViewPagerAdapter myScheduleViewPagerAdapter = new MyScheduleViewPagerAdapter(getFragmentManager(), scheduleList);
                 // Clears pages left from an earlier load before attaching the new adapter.
                 mySchdulePager.removeAllViews();
                 mySchdulePager.setAdapter(myScheduleViewPagerAdapter);

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 /**
  * One MyScheduleViewFragment page per schedule item.
  */
-public class MyScheduleViewPager1 extends FragmentStatePagerAdapter {
+public class MyScheduleViewPagerAdapter extends FragmentStatePagerAdapter {
 
     ArrayList<MySchdule> mySchdules;
 
-    public MyScheduleViewPager1(FragmentManager fm, ArrayList<MySchdule> mySchduleArrayList) {
+    public MyScheduleViewPagerAdapter(FragmentManager fm, ArrayList<MySchdule> mySchduleArrayList) {
         super(fm);
         this.mySchdules = mySchduleArrayList;
     }
